@@ -158,7 +158,7 @@ public class AddDistributorActivity extends Activity {
 
 				} else {
 
-					String add_dist_url = "http://203.0.113.10:8888/sales/ai/"
+					String add_dist_url = CustomHttpClient.SALES_SERVER + "/sales/ai/"
 							+ "distributer_add.php?"
 							+ "txtname=<name>&txtaddress=<address>&txtcity=<city>&txtpincode=<pin>"
 							+ "&txtstate=<state>&txtemail=<email>&txtmobno=<mob>&txtusername=<username>"

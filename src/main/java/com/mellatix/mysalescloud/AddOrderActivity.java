@@ -85,7 +85,7 @@ public class AddOrderActivity extends Activity{
 		btn_cancelord = (Button) findViewById(R.id.btn_cancelord);
 		btnSubmit_order = (Button) findViewById(R.id.btnSubmit_order);
 
-		String ViewCartList = "http://203.0.113.10:8888/sales/ai/cart_view.php?rid=<id>";
+		String ViewCartList = CustomHttpClient.SALES_SERVER + "/sales/ai/cart_view.php?rid=<id>";
 		ViewCartList = ViewCartList.replace("<id>", rid);
 
 		new ViewCartAsyncTask().execute(ViewCartList);
@@ -125,7 +125,7 @@ public class AddOrderActivity extends Activity{
 					System.out.println("Final Ret id: "+iddd);
 				}
 
-				String strUrl = "http://203.0.113.10:8888/sales/ai/product_view.php?id=<id>&type=<type>";
+				String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
 				strUrl = strUrl.replace("<id>", iddd);
 				strUrl = strUrl.replace("<type>", typeConverter);
 
@@ -197,7 +197,7 @@ public class AddOrderActivity extends Activity{
 							@Override
 							public void onClick(View v) {
 
-								String add_cart_url = "http://203.0.113.10:8888/sales/ai/cart_add.php?rid=<rid>&pid=<pid>&qid=<qid>";
+								String add_cart_url = CustomHttpClient.SALES_SERVER + "/sales/ai/cart_add.php?rid=<rid>&pid=<pid>&qid=<qid>";
 								add_cart_url= add_cart_url.replace("<rid>", iddd);
 								add_cart_url = add_cart_url.replace("<pid>", pid);
 								add_cart_url = add_cart_url.replace("<qid>", qtyValue);
@@ -244,7 +244,7 @@ public class AddOrderActivity extends Activity{
 
 								if(spinCat.equalsIgnoreCase("All"))
 								{
-									String strUrl = "http://203.0.113.10:8888/sales/ai/product_view.php?id=<id>&type=<type>";
+									String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
 									strUrl = strUrl.replace("<id>", iddd);
 									strUrl = strUrl.replace("<type>", typeConverter);
 
@@ -252,7 +252,7 @@ public class AddOrderActivity extends Activity{
 								}
 								else
 								{
-									String srtFilterCat = "http://203.0.113.10:8888/sales/ai/product_view.php?id=<id>&type=<type>&category=<cat>";
+									String srtFilterCat = CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>&category=<cat>";
 									srtFilterCat = srtFilterCat.replace("<id>", iddd);
 									srtFilterCat = srtFilterCat.replace("<type>", typeConverter);
 									String str = URLEncoder.encode(spinCat);
@@ -262,7 +262,7 @@ public class AddOrderActivity extends Activity{
 							}
 						});
 
-						String catList = "http://203.0.113.10:8888/sales/ai/category_view.php?type=<type>&id=<id>";
+						String catList = CustomHttpClient.SALES_SERVER + "/sales/ai/category_view.php?type=<type>&id=<id>";
 						catList = catList.replace("<id>", did);
 						catList = catList.replace("<type>", utype);
 						new CategoryListAsyncTask().execute(catList);
@@ -289,7 +289,7 @@ public class AddOrderActivity extends Activity{
 			public void onClick(View v) {
 				
 				System.out.println("Retailer id----------"+rid);
-				String Submit_Order = "http://203.0.113.10:8888/sales/ai/cart_order.php?rid=<rid>";
+				String Submit_Order = CustomHttpClient.SALES_SERVER + "/sales/ai/cart_order.php?rid=<rid>";
 				Submit_Order = Submit_Order.replace("<rid>", rid);
 				new SubmitOrderJSONAsyncTask().execute(Submit_Order);
 				
@@ -437,7 +437,7 @@ public class AddOrderActivity extends Activity{
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						viewCartList.clear();
-						String ViewCartList = "http://203.0.113.10:8888/sales/ai/cart_view.php?rid=<id>";
+						String ViewCartList = CustomHttpClient.SALES_SERVER + "/sales/ai/cart_view.php?rid=<id>";
 						ViewCartList = ViewCartList.replace("<id>", rid);
 						new ViewCartAsyncTask().execute(ViewCartList);
 					}
@@ -697,7 +697,7 @@ public class AddOrderActivity extends Activity{
 					System.out.println("ItemQty......---"+ItemQty);
 					System.out.println("ItemTotalPrice......---"+ItemTotalPrice);
 
-					String Remove_Cart = "http://203.0.113.10:8888/sales/ai/cart_delete.php?rid=<rid>&pid=<pid>";
+					String Remove_Cart = CustomHttpClient.SALES_SERVER + "/sales/ai/cart_delete.php?rid=<rid>&pid=<pid>";
 					Remove_Cart = Remove_Cart.replace("<rid>", rid);
 					Remove_Cart = Remove_Cart.replace("<pid>", Itemid);
 
@@ -764,7 +764,7 @@ public class AddOrderActivity extends Activity{
 
 						Toast.makeText(getApplicationContext(), "Remove Item from Cart...", Toast.LENGTH_LONG).show();
 
-						String ViewCartList = "http://203.0.113.10:8888/sales/ai/cart_view.php?rid=<id>";
+						String ViewCartList = CustomHttpClient.SALES_SERVER + "/sales/ai/cart_view.php?rid=<id>";
 						ViewCartList = ViewCartList.replace("<id>", rid);
 
 						new ViewCartAsyncTask().execute(ViewCartList);
@@ -832,7 +832,7 @@ public class AddOrderActivity extends Activity{
 				alertDialog.setPositiveButton("OK",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Toast.makeText(getApplicationContext(), "Successfully Ordered...", Toast.LENGTH_LONG).show();
-						String ViewCartList = "http://203.0.113.10:8888/sales/ai/cart_view.php?rid=<id>";
+						String ViewCartList = CustomHttpClient.SALES_SERVER + "/sales/ai/cart_view.php?rid=<id>";
 						ViewCartList = ViewCartList.replace("<id>", rid);
 
 						new ViewCartAsyncTask().execute(ViewCartList);

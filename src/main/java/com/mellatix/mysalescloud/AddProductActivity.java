@@ -108,8 +108,8 @@ public class AddProductActivity extends Activity
 		System.out.println("user type----"+utype);
 		System.out.println("Mid----"+mid);
 		
-		urlServer = "http://203.0.113.10:8888/sales/ai/product_data_add.php";
-		String vals = "http://203.0.113.10:8888/sales/ai/category_view.php?type=<type>&id=<id>";
+		urlServer = CustomHttpClient.SALES_SERVER + "/sales/ai/product_data_add.php";
+		String vals = CustomHttpClient.SALES_SERVER + "/sales/ai/category_view.php?type=<type>&id=<id>";
 		vals = vals.replace("<type>",utype);
 		vals = vals.replace("<id>",mid);
 		
@@ -266,7 +266,7 @@ public class AddProductActivity extends Activity
 									options,
 									new SimpleImageLoadingListener() {
 										@Override
-										public void onLoadingComplete(Bitmap loadedImage) {
+										public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 											bmlist1.add(loadedImage);
 								
 											Animation anim = AnimationUtils.loadAnimation(AddProductActivity.this, R.anim.fade_in);
@@ -580,7 +580,7 @@ public class AddProductActivity extends Activity
 							"file://" + imageUrls.get(position), imageView,
 							options, new SimpleImageLoadingListener() {
 								@Override
-								public void onLoadingComplete(Bitmap loadedImage) {
+								public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 									Animation anim = AnimationUtils.loadAnimation(
 											AddProductActivity.this, R.anim.fade_in);
 									imageView.setAnimation(anim);

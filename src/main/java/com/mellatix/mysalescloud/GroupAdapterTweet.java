@@ -144,7 +144,7 @@ public class GroupAdapterTweet extends BaseAdapter{
 					} else {
 						// A name not in the cache is fetched from the server; ImageDownloaderTask
 						// also saves a copy under the same name.
-						final String IMAGE_URL = "http://mysmschannel.example:8080/gcm/upload/<cli>/TwitterProfilePic/".replace("<cli>", "mysalescloud");
+						final String IMAGE_URL = CustomHttpClient.SMSCHANNEL_SERVER + "/gcm/upload/<cli>/TwitterProfilePic/".replace("<cli>", "mysalescloud");
 						String imgdownurl = IMAGE_URL + imgname;
 						ImageDownloaderTask imageDownloadertweet = new ImageDownloaderTask(viewHolder.imgtweetprofilegrp);
 						 imageDownloadertweet.execute(imgdownurl);
@@ -250,7 +250,7 @@ public class GroupAdapterTweet extends BaseAdapter{
 		    						SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		    						 String mobNo=prefs.getString("mobile_number", "");
 		    						 
-									 String apigetgrp = "http://mysmschannel.example:8080/gcm/twitterGroupUpdateApi/updateGroups.do?clientName=<cli>&mobileNo=<mob>&groupName=<grpnm>&value=<subun>".replaceAll("<cli>","mysalescloud")
+									 String apigetgrp = CustomHttpClient.SMSCHANNEL_SERVER + "/gcm/twitterGroupUpdateApi/updateGroups.do?clientName=<cli>&mobileNo=<mob>&groupName=<grpnm>&value=<subun>".replaceAll("<cli>","mysalescloud")
 						    				.replaceAll("<mob>",URLEncoder.encode(mobNo, "UTF-8")).replaceAll("<grpnm>", URLEncoder.encode(grpnm, "UTF-8")).replaceAll("<subun>", ordercomd); 
 									 System.out.println("grp url===......"+apigetgrp);
 		    					    URL url = new URL(apigetgrp);

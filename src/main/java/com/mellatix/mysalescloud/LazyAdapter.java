@@ -370,7 +370,7 @@ public class LazyAdapter extends BaseAdapter {
 									// The <cli> token is replaced with the fixed client folder
 									// name, and the image name is appended to form the download
 									// URL.
-									final String uniquePath = "http://msgserver.example:8080/gcm/upload/<cli>/"
+									final String uniquePath = CustomHttpClient.MSG_SERVER + "/gcm/upload/<cli>/"
 											.replace("<cli>", solidarty);
 									final String imgpathurl = uniquePath + imgn;
 									final String imgn1 = imgn;
@@ -389,7 +389,7 @@ public class LazyAdapter extends BaseAdapter {
 
 									final String solidarty = "mysalescloud";
 
-									final String uniquePath = "http://msgserver.example:8080/gcm/upload/<cli>/"
+									final String uniquePath = CustomHttpClient.MSG_SERVER + "/gcm/upload/<cli>/"
 											.replace("<cli>", solidarty);
 									final String imgpathurl = uniquePath + imgn;
 

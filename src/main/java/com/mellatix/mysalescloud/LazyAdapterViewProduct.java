@@ -44,7 +44,7 @@ public class LazyAdapterViewProduct extends BaseAdapter {
 	 */
 	ViewHolder holder;
 	int Resource;
-	String imgUrl="http://203.0.113.10:8888/sales/";
+	String imgUrl=CustomHttpClient.SALES_SERVER + "/sales/";
 
 	private Activity activity;
 	private List<ModelClassViewProduct> items;

@@ -92,7 +92,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		case R.id.btnLogin:
 			userid = edtUserId.getText().toString().trim();
 			password = edtPassword.getText().toString().trim();
-			String loginUrl = "http://203.0.113.10:8888/sales/ai/logincheck.php?username=<username>&password=<password>"
+			String loginUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/logincheck.php?username=<username>&password=<password>"
 					.replace("<username>", Uri.encode(userid)).replace("<password>",
 							Uri.encode(password));
 

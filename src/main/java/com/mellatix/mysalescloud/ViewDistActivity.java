@@ -61,7 +61,7 @@ public class ViewDistActivity extends Activity
     		System.out.println("Final Ret id: "+iddd);
     	}
 		
-		String url = "http://203.0.113.10:8888/sales/ai/distributer_view.php?manager_id=<id>";
+		String url = CustomHttpClient.SALES_SERVER + "/sales/ai/distributer_view.php?manager_id=<id>";
 		url = url.replace("<id>",iddd);
 		System.out.println("iddddddd==========="+iddd);
 		new JSONAsyncTask().execute(url);

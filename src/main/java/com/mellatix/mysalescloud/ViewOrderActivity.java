@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -226,7 +227,7 @@ public class ViewOrderActivity extends Activity {
 		phnoVal = String.valueOf(pgno);
 		System.out.println("status------" + order_status);
 
-		String strUrl = "http://203.0.113.10:8888/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
+		String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 		strUrl = strUrl.replace("<id>", iddd);
 		strUrl = strUrl.replace("<type>", typeConverter);
 		strUrl = strUrl.replace("<pg>", phnoVal);
@@ -361,7 +362,7 @@ public class ViewOrderActivity extends Activity {
 				viewDialog112.show();
 
 				// *************************URL**********************
-				String strUrl = "http://203.0.113.10:8888/sales/ai/order_item_detail.php?oid=<oid>";
+				String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_item_detail.php?oid=<oid>";
 				strUrl = strUrl.replace("<oid>", order_no);
 
 				new JSONItemAsyncTask().execute(strUrl);
@@ -568,12 +569,12 @@ public class ViewOrderActivity extends Activity {
 								System.out.println("status is==" + sts);
 
 								System.out.println("order_no------" + order_no);
-								String strUrl = "http://203.0.113.10:8888/sales/ai/update_status.php?type=<type>&id=<id>&ordid=<oid>&status=<status>";
+								String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/update_status.php?type=<type>&id=<id>&ordid=<oid>&status=<status>";
 								strUrl = strUrl.replace("<type>", typeConverter);
 
 								strUrl = strUrl.replace("<id>", iddd);
 								strUrl = strUrl.replace("<oid>", order_no);
-								strUrl = strUrl.replace("<status>", sts);
+								strUrl = strUrl.replace("<status>", URLEncoder.encode(sts));
 
 								System.out.println("Type------" + typeConverter);
 								System.out.println("Id------" + iddd);
@@ -639,7 +640,7 @@ public class ViewOrderActivity extends Activity {
 
 						if (sts.equalsIgnoreCase("approved")) {
 							System.out.println("Case 1");
-							String strUrl1 = "http://203.0.113.10:8888/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
+							String strUrl1 = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 							strUrl1 = strUrl1.replace("<id>", iddd);
 							strUrl1 = strUrl1.replace("<type>", typeConverter);
 							strUrl1 = strUrl1.replace("<pg>", phnoVal);
@@ -651,7 +652,7 @@ public class ViewOrderActivity extends Activity {
 						else if (sts.equalsIgnoreCase("Disapproved")) {
 							System.out.println("Case 2");
 
-							String strUrl2 = "http://203.0.113.10:8888/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
+							String strUrl2 = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 							strUrl2 = strUrl2.replace("<id>", iddd);
 							strUrl2 = strUrl2.replace("<type>", typeConverter);
 							strUrl2 = strUrl2.replace("<pg>", phnoVal);
@@ -662,7 +663,7 @@ public class ViewOrderActivity extends Activity {
 
 						else if (sts.equalsIgnoreCase("In Process")) {
 							System.out.println("Case 3");
-							String strUrl3 = "http://203.0.113.10:8888/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
+							String strUrl3 = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 							strUrl3 = strUrl3.replace("<id>", iddd);
 							strUrl3 = strUrl3.replace("<type>", typeConverter);
 							strUrl3 = strUrl3.replace("<pg>", phnoVal);
@@ -673,7 +674,7 @@ public class ViewOrderActivity extends Activity {
 
 						else if (sts.equalsIgnoreCase("Dispatch")) {
 							System.out.println("Case 4");
-							String strUrl4 = "http://203.0.113.10:8888/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
+							String strUrl4 = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 							strUrl4 = strUrl4.replace("<id>", iddd);
 							strUrl4 = strUrl4.replace("<type>", typeConverter);
 							strUrl4 = strUrl4.replace("<pg>", phnoVal);
@@ -694,11 +695,11 @@ public class ViewOrderActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				pos = pos + 1;
-				String Finalpg = String.valueOf(pos);
+				pgno = pgno + 1;
+				String Finalpg = String.valueOf(pgno);
 
 				System.out.println("page no: " + pgno);
-				String strUrl = "http://203.0.113.10:8888/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
+				String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 				strUrl = strUrl.replace("<id>", iddd);
 				strUrl = strUrl.replace("<type>", typeConverter);
 				strUrl = strUrl.replace("<pg>", Finalpg);
@@ -714,11 +715,11 @@ public class ViewOrderActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				pos = pos - 1;
-				String Finalpg = String.valueOf(pos);
+				pgno = pgno - 1;
+				String Finalpg = String.valueOf(pgno);
 
 				System.out.println("page no: " + pgno);
-				String strUrl = "http://203.0.113.10:8888/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
+				String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 				strUrl = strUrl.replace("<id>", iddd);
 				strUrl = strUrl.replace("<type>", typeConverter);
 				strUrl = strUrl.replace("<pg>", Finalpg);
@@ -838,11 +839,11 @@ public class ViewOrderActivity extends Activity {
 										Toast.LENGTH_LONG).show();
 								System.out.println("status------3333"
 										+ order_status);
-								String strUrl = "http://203.0.113.10:8888/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
+								String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 								strUrl = strUrl.replace("<id>", iddd);
 								strUrl = strUrl.replace("<type>", typeConverter);
 								strUrl = strUrl.replace("<pg>", phnoVal);
-								strUrl = strUrl.replace("<status>", order_status);
+								strUrl = strUrl.replace("<status>", URLEncoder.encode(order_status));
 								new JSONAsyncTask().execute(strUrl);
 								
 								viewDialog112.dismiss();
@@ -972,7 +973,7 @@ public class ViewOrderActivity extends Activity {
 				txtPgNo.setText("" + page);
 
 			} else {
-				imgNext.setVisibility(View.INVISIBLE);
+				imgPrevious.setVisibility(View.INVISIBLE);
 			}
 
 			if (pgno < totalpgno) {
@@ -980,7 +981,7 @@ public class ViewOrderActivity extends Activity {
 				txtPgNo.setText("" + page);
 
 			} else {
-				imgPrevious.setVisibility(View.INVISIBLE);
+				imgNext.setVisibility(View.INVISIBLE);
 				txtPgNo.setText("" + page);
 
 			}

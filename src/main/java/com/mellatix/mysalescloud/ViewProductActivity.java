@@ -104,7 +104,7 @@ public class ViewProductActivity extends Activity {
 		typeConverter = type.toLowerCase();
 		
 		phnoVal=String.valueOf(pgno);
-		String strUrl="http://203.0.113.10:8888/sales/ai/product_view.php?id=<id>&type=<type>";
+		String strUrl=CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
 		strUrl=strUrl.replace("<id>",iddd).replace("<type>",typeConverter);
 		new JSONAsyncTask().execute(strUrl);
 		
@@ -170,7 +170,7 @@ public class ViewProductActivity extends Activity {
 		            txtUnitPrice.setText("."+UnitPrice);
 		            txtDescription.setText(""+item_Dec);
 		            
-		            String imgUrl="http://203.0.113.10:8888/sales/";
+		            String imgUrl=CustomHttpClient.SALES_SERVER + "/sales/";
 		            
 		            String reversed = new StringBuffer(item_image).reverse().toString();
 		    		System.out.println("reverse string-> image path: " + reversed);
@@ -233,7 +233,7 @@ public class ViewProductActivity extends Activity {
 				    				R.id.btnUpdateProduct);
 				            
 				            
-				            String StrCategoryURL="http://203.0.113.10:8888/sales/ai/category_view.php?type=<type>"+"&"+"id=<id>";
+				            String StrCategoryURL=CustomHttpClient.SALES_SERVER + "/sales/ai/category_view.php?type=<type>"+"&"+"id=<id>";
 				            StrCategoryURL=StrCategoryURL.replace("<id>",iddd).replace("<type>",typeConverter);
 							new CategoryListAsyncTask().execute(StrCategoryURL);
 				            
@@ -421,7 +421,7 @@ public class ViewProductActivity extends Activity {
 		    			@Override
 		    			public void onClick(View v) {
 		            	
-		    			String strUrl = "http://203.0.113.10:8888/sales/ai/product_delete.php?type=<type>"+"&"+"mid=<mid>"+"&"+"pid=<pid>";
+		    			String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/product_delete.php?type=<type>"+"&"+"mid=<mid>"+"&"+"pid=<pid>";
 						strUrl = strUrl.replace("<type>",typeConverter).replace("<mid>",iddd).replace("<pid>",viewProductList.get(position).getItem_rec_id());
 						System.out.println("Type------"+typeConverter);
 						System.out.println("Manager Id------"+iddd);
@@ -440,7 +440,7 @@ public class ViewProductActivity extends Activity {
 				
 				String searchData = edtSearch.getEditableText().toString().trim();
 				String strUrl1;
-				strUrl1="http://203.0.113.10:8888/sales/ai/search_product.php?id=<id>&type=<type>&page=<pg>&txtname=<search>";
+				strUrl1=CustomHttpClient.SALES_SERVER + "/sales/ai/search_product.php?id=<id>&type=<type>&page=<pg>&txtname=<search>";
 				strUrl1=strUrl1.replace("<id>",iddd).replace("<type>",typeConverter).replace("<pg>",phnoVal).replace("<search>",URLEncoder.encode(searchData));
 				
 				new JSONProductSearchAsyncTask().execute(strUrl1);
@@ -458,7 +458,7 @@ public class ViewProductActivity extends Activity {
 					
 					edtSearch.clearFocus();
 					edtSearch.setText("");
-					String strUrl="http://203.0.113.10:8888/sales/ai/product_view.php?id=<id>&type=<type>";
+					String strUrl=CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
 					strUrl=strUrl.replace("<id>",iddd).replace("<type>",typeConverter);
 					new JSONAsyncTask().execute(strUrl);
 				}
@@ -493,13 +493,13 @@ public class ViewProductActivity extends Activity {
 					spinCat = spinData.get(position);
 					if (spinCat.equalsIgnoreCase("All")) {
 
-						String strUrl = "http://203.0.113.10:8888/sales/ai/product_view.php?id=<id>&type=<type>";
+						String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
 						strUrl=strUrl.replace("<id>",iddd).replace("<type>",typeConverter);
 						new JSONAsyncTask().execute(strUrl);
 					}	
 						else {
 							
-						String srtFilterCat="http://203.0.113.10:8888/sales/ai/product_view.php?id=<id>&type=<type>&category=<cat>";
+						String srtFilterCat=CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>&category=<cat>";
 						srtFilterCat=srtFilterCat.replace("<id>",iddd).replace("<type>",typeConverter);
 						srtFilterCat=srtFilterCat.replace("<cat>",URLEncoder.encode(spinCat));
 						
@@ -514,7 +514,7 @@ public class ViewProductActivity extends Activity {
 			
 			
 			
-            String StrCategoryURL="http://203.0.113.10:8888/sales/ai/category_view.php?type=<type>"+"&"+"id=<id>";
+            String StrCategoryURL=CustomHttpClient.SALES_SERVER + "/sales/ai/category_view.php?type=<type>"+"&"+"id=<id>";
             StrCategoryURL=StrCategoryURL.replace("<id>",iddd).replace("<type>",typeConverter);
             System.out.println("Cate Url ------------------------------"+StrCategoryURL);
 			new CategoryListAsyncTask().execute(StrCategoryURL);
@@ -636,7 +636,10 @@ public class ViewProductActivity extends Activity {
 
 			adapterFilter = new LazyAdapterFilterList(
 					ViewProductActivity.this,spinData,0);
-			listview_filter.setAdapter(adapterFilter);
+			// the Update Details dialog loads categories too, without the filter list open
+			if (listview_filter != null) {
+				listview_filter.setAdapter(adapterFilter);
+			}
 			adapterFilter.notifyDataSetChanged();
 
 			if (!success) {
@@ -982,7 +985,7 @@ public class ViewProductActivity extends Activity {
 										"Successfully Removed...",
 										Toast.LENGTH_LONG).show();
 								
-								String strUrl="http://203.0.113.10:8888/sales/ai/product_view.php?id=<id>&type=<type>";
+								String strUrl=CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
 								strUrl=strUrl.replace("<id>",iddd).replace("<type>",typeConverter);
 								
 								new JSONAsyncTask().execute(strUrl);

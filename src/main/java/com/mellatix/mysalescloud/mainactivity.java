@@ -190,6 +190,8 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 		linlaybackgroundimg = (LinearLayout) findViewById(R.id.linlaybackgroundimg);
 		linlayinboxscreen = (LinearLayout) findViewById(R.id.linlayinboxscreen);
+		txtmaintitle = (TextView) findViewById(R.id.txtmaintitle);
+		txtmainsubtitle = (TextView) findViewById(R.id.txtmainsubtitle);
 		
 		SharedPreferences sharedPrefslog = PreferenceManager
 				.getDefaultSharedPreferences(this);
@@ -212,10 +214,10 @@ public class mainactivity extends Activity implements OnGestureListener {
 		listtweetmsg = (ListView) findViewById(R.id.listtweetmsg);
 		backtweeter = false;
 		DownloadWebPageTask task = new DownloadWebPageTask();
-		task.execute(new String[] { "http://sms-gateway.example:8080/gcm/titleSetting/getSetting.do?clientName=mysalescloud" });
+		task.execute(new String[] { CustomHttpClient.GCM_SERVER + "/gcm/titleSetting/getSetting.do?clientName=mysalescloud" });
 
 		DownloadImgUrl task22 = new DownloadImgUrl();
-		task22.execute(new String[] { "http://sms-gateway.example:8080/gcm/titleImageSetting/getSetting.do?clientName=mysalescloud" });
+		task22.execute(new String[] { CustomHttpClient.GCM_SERVER + "/gcm/titleImageSetting/getSetting.do?clientName=mysalescloud" });
 
 		btnmainmenu.setOnClickListener(new OnClickListener() {
 
@@ -242,7 +244,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 				DownloadImgUrlMenu task22menu = new DownloadImgUrlMenu(
 						listViewmainmenu);
 				task22menu
-						.execute(new String[] { "http://sms-gateway.example:8080/gcm/appMenuSetting/getappMenuSetting.do?clientName=mysalescloud" });
+						.execute(new String[] { CustomHttpClient.GCM_SERVER + "/gcm/appMenuSetting/getappMenuSetting.do?clientName=mysalescloud" });
 
 				listViewmainmenu.setOnItemClickListener(new OnItemClickListener() {
 
@@ -346,7 +348,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 		listmsg = (ListView) findViewById(R.id.listmsg);
 
-		checkNotNull("http://sms-gateway.example:8080/gcm/", "SERVER_URL");
+		checkNotNull(CustomHttpClient.GCM_SERVER + "/gcm/", "SERVER_URL");
 		checkNotNull("YOUR_GCM_SENDER_ID", "SENDER_ID");
 		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkManifest(this);
@@ -570,7 +572,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 											grpresp.what = 2;
 											try {
 
-												String api1 = "http://sms-gateway.example:8080/gcm/sendFeedbackAdminAction/sendFeedbackAdmin.do?message=<msg>&clientName=<clname>&phNo=<ph>"
+												String api1 = CustomHttpClient.GCM_SERVER + "/gcm/sendFeedbackAdminAction/sendFeedbackAdmin.do?message=<msg>&clientName=<clname>&phNo=<ph>"
 														.replaceAll("<clname>",
 																"mysalescloud")
 														.replaceAll("<ph>", mobNo)
@@ -777,7 +779,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 												String invitemesg = "";
 												try {
 													URL url = new URL(
-															"http://sms-gateway.example:8080/gcm/androidDisplayMessage/get.do?clientName=mysalescloud");
+															CustomHttpClient.GCM_SERVER + "/gcm/androidDisplayMessage/get.do?clientName=mysalescloud");
 
 													URLConnection tc = (URLConnection) url
 															.openConnection();
@@ -865,7 +867,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 																				String respstatus = "";
 																				String respnotsendph = "";
-																				String seturl = "http://sms-gateway.example:8080/gcm/SendHttpMsgAction/SendHttpMsg.do?message=<msg>&clientName=<cli>&phNo=<ph>"
+																				String seturl = CustomHttpClient.GCM_SERVER + "/gcm/SendHttpMsgAction/SendHttpMsg.do?message=<msg>&clientName=<cli>&phNo=<ph>"
 																						.replaceAll(
 																								"<msg>",
 																								URLEncoder.encode(downurlsms))
@@ -1235,7 +1237,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 													String invitemesg = "";
 													try {
 														URL url = new URL(
-																"http://sms-gateway.example:8080/gcm/androidDisplayMessage/get.do?clientName=mysalescloud");
+																CustomHttpClient.GCM_SERVER + "/gcm/androidDisplayMessage/get.do?clientName=mysalescloud");
 
 														URLConnection tc = (URLConnection) url
 																.openConnection();
@@ -1513,7 +1515,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 													String invitemesg = "";
 													try {
 														URL url = new URL(
-																"http://sms-gateway.example:8080/gcm/androidDisplayMessage/get.do?clientName=mysalescloud");
+																CustomHttpClient.GCM_SERVER + "/gcm/androidDisplayMessage/get.do?clientName=mysalescloud");
 
 														URLConnection tc = (URLConnection) url
 																.openConnection();
@@ -1644,7 +1646,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 										String invitemesg = "";
 										try {
 											URL url = new URL(
-													"http://sms-gateway.example:8080/gcm/androidDisplayMessage/get.do?clientName=mysalescloud");
+													CustomHttpClient.GCM_SERVER + "/gcm/androidDisplayMessage/get.do?clientName=mysalescloud");
 
 											URLConnection tc = (URLConnection) url
 													.openConnection();
@@ -1713,7 +1715,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 									String invitemesg = "";
 									try {
 											URL url = new URL(
-													"http://sms-gateway.example:8080/gcm/androidDisplayMessage/get.do?clientName=mysalescloud");
+													CustomHttpClient.GCM_SERVER + "/gcm/androidDisplayMessage/get.do?clientName=mysalescloud");
 
 											URLConnection tc = (URLConnection) url
 													.openConnection();
@@ -1847,7 +1849,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 									String invitemesg = "";
 									try {
 										URL url = new URL(
-												"http://sms-gateway.example:8080/gcm/androidDisplayMessage/get.do?clientName=mysalescloud");
+												CustomHttpClient.GCM_SERVER + "/gcm/androidDisplayMessage/get.do?clientName=mysalescloud");
 
 										URLConnection tc = (URLConnection) url
 												.openConnection();
@@ -2235,7 +2237,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 					SharedPreferences sharedPrefs = PreferenceManager
 							.getDefaultSharedPreferences(this);
 					String mobNo = sharedPrefs.getString("mobile_number", "");
-					final String apiurl = "http://sms-gateway.example:8080/gcm/twitterHistory/getTwitterHistory.do?maxRecords="
+					final String apiurl = CustomHttpClient.GCM_SERVER + "/gcm/twitterHistory/getTwitterHistory.do?maxRecords="
 							+ maxRec + "&offset=" + olderCount
 							+ "&clientName=mysalescloud&phNo=" + mobNo;
 					URL url = new URL(apiurl);
@@ -2914,6 +2916,30 @@ public class mainactivity extends Activity implements OnGestureListener {
 		mTask.execute(new ImageView[] { imga1 });
 	}
 
+	private class DownloadMenuImageTask extends AsyncTask<ImageView, Void, Bitmap> {
+		ImageView imageView;
+
+		@Override
+		protected Bitmap doInBackground(ImageView... imageViews) {
+			imageView = imageViews[0];
+			String imgurl = (String) imageView.getTag();
+			String imgn = imgurl.substring(imgurl.lastIndexOf("/") + 1);
+			// a logo is downloaded once into MenuImg and shown from there afterwards
+			if (listValidFilesMenu(imgn).size() <= 0) {
+				downloadFileMenu(imgurl, imgn);
+			}
+			return BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()
+					.toString() + "/MySalesCloud/MenuImg/" + imgn);
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap bitmap) {
+			if (bitmap != null) {
+				imageView.setImageBitmap(bitmap);
+			}
+		}
+	}
+
 	private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... urls) {
@@ -3318,7 +3344,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 					String imgname = data12.getMenuLogo().trim();
 					// a logo with a file extension is loaded from the server
 					if (imgname.contains(".")) {
-						String imgdownurl = "http://sms-gateway.example:8080/gcm/upload/<cli>/AppMenuSetting/"
+						String imgdownurl = CustomHttpClient.GCM_SERVER + "/gcm/upload/<cli>/AppMenuSetting/"
 								.replace("<cli>", "mysalescloud") + imgname;
 						methodCallImage(imgdownurl, holder.imagemainmenu);
 					} else {
@@ -3526,7 +3552,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 									+ listimgnm1.get(0));
 						} else {
 
-							final String img1downurl = "http://sms-gateway.example:8080/gcm/upload/<cli>/TitleImage/"
+							final String img1downurl = CustomHttpClient.GCM_SERVER + "/gcm/upload/<cli>/TitleImage/"
 									.replace("<cli>", "mysalescloud")
 									+ imgn;
 

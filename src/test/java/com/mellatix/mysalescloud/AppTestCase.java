@@ -1,0 +1,122 @@
+package com.mellatix.mysalescloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in servers, started once in this JVM, with
+ * the device's part (mounted storage) played here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    static StandInServer server;
+
+    static synchronized void startServers() throws Exception {
+        if (server == null) {
+            server = new StandInServer(new File("stubs"));
+            String address = server.start(0);
+            for (String key : new String[] {"sales.server", "gcm.server", "msg.server", "smschannel.server"}) {
+                System.setProperty(key, address);
+            }
+        }
+    }
+
+    @Before
+    public void setUpDevice() throws Exception {
+        startServers();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Runs the main looper until done holds: background work posts its results there. */
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until no "Please Wait" progress dialog is showing. */
+    static void settle() {
+        waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    static <T extends Activity> T started(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    /** Logs in through the login screen as a user does and returns the dashboard. */
+    static mainactivity login(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View root = login.getWindow().getDecorView();
+        type(root, R.id.edtUserId, user);
+        type(root, R.id.edtPassword, password);
+        click(root, R.id.btnLogin);
+        waitUntil(() -> login.isFinishing());
+        return started(login, mainactivity.class);
+    }
+
+    static mainactivity login(String demoUser) {
+        return login(demoUser, demoUser);
+    }
+
+    static <T extends Activity> T open(mainactivity dashboard, int button, Class<T> screen) {
+        click(dashboard.getWindow().getDecorView(), button);
+        return started(dashboard, screen);
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
