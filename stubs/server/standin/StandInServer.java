@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * under /sales/ai/) and the message server (/gcm/, which also serves the message image store and
  * the SMS channel). One HTTP server on a loopback port answers every request the app makes, from
  * data it keeps in memory, seeded from stubs/data.json, with the images under stubs/img.
- * Run alone: StandInServer [port].
+ * Run alone: StandInServer, on the port of -Dstub.port (8080).
  */
 public class StandInServer {
 
@@ -122,7 +122,7 @@ public class StandInServer {
 
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(new File(System.getProperty("stub.dir", "stubs")));
-        System.out.println("Stand-in servers at " + server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
+        System.out.println("Stand-in servers at " + server.start(Integer.getInteger("stub.port", 8080)));
     }
 
     synchronized void handle(HttpExchange ex) throws IOException {

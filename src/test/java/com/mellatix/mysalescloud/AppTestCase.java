@@ -98,7 +98,10 @@ public abstract class AppTestCase {
 
     /** Logs in through the login screen as a user does and returns the dashboard. */
     static mainactivity login(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), user, password);
+    }
+
+    static mainactivity login(LoginActivity login, String user, String password) {
         View root = login.getWindow().getDecorView();
         type(root, R.id.edtUserId, user);
         type(root, R.id.edtPassword, password);
