@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -117,6 +121,32 @@ public abstract class AppTestCase {
     static <T extends Activity> T open(mainactivity dashboard, int button, Class<T> screen) {
         click(dashboard.getWindow().getDecorView(), button);
         return started(dashboard, screen);
+    }
+
+    /** The list's row at a position, as the list lays it out on the screen. */
+    static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The text of every text view below a view. */
+    static String allText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(allText(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    /** Presses an alert's button; the alert answers on the main looper. */
+    static void press(AlertDialog alert, int button) {
+        alert.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Dialog latestDialog() {
