@@ -44,7 +44,7 @@ public class StandInServer {
         String username, password, type, name, address, city, pincode, state, mail, mob;
     }
 
-    static class Product {
+    public static class Product {
         int id, manager, price;
         String code, name, category, unit, priceUnit, description, photoPath;
     }
@@ -318,7 +318,7 @@ public class StandInServer {
         return list(rows);
     }
 
-    Product addProduct(int manager, String code, String name, String category, String unit, int price,
+    public Product addProduct(int manager, String code, String name, String category, String unit, int price,
             String priceUnit, String description, String photoPath) {
         Product p = new Product();
         p.id = nextProductId++;

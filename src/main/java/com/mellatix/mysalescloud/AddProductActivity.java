@@ -149,8 +149,6 @@ public class AddProductActivity extends Activity
 				
 				bmlist1.clear();
 				
-				spinData.clear();
-				
 				new AddProductJSONAsyncTask().execute(urlServer);
 			}
 		

@@ -12,13 +12,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -119,12 +120,15 @@ public abstract class AppTestCase {
     }
 
     static <T extends Activity> T open(mainactivity dashboard, int button, Class<T> screen) {
+        if (dashboard.findViewById(R.id.linlaySub).findViewById(button) != null) {
+            click(dashboard.getWindow().getDecorView(), R.id.relViewMore);
+        }
         click(dashboard.getWindow().getDecorView(), button);
         return started(dashboard, screen);
     }
 
     /** The list's row at a position, as the list lays it out on the screen. */
-    static View row(ListView list, int position) {
+    static View row(AbsListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -147,6 +151,11 @@ public abstract class AppTestCase {
     static void press(AlertDialog alert, int button) {
         alert.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A reply of the sales backend, through the app's own client. */
+    static JSONObject sales(String page) throws Exception {
+        return new JSONObject(CustomHttpClient.executeHttpGet(CustomHttpClient.SALES_SERVER + "/sales/ai/" + page));
     }
 
     static Dialog latestDialog() {
