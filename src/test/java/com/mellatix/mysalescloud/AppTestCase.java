@@ -129,10 +129,17 @@ public abstract class AppTestCase {
 
     /** The list's row at a position, as the list lays it out on the screen. */
     static View row(AbsListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        for (int scroll = 0; scroll < 2; scroll++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null) {
+                return row;
+            }
+            list.setSelection(position);
+        }
+        throw new AssertionError("no row " + position);
     }
 
     /** The text of every text view below a view. */
