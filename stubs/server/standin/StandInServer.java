@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the servers the app calls, which can't be had here: the sales backend (PHP pages
+ * under /sales/ai/) and the message server (/gcm/, which also serves the message image store and
+ * the SMS channel). One HTTP server on a loopback port answers every request the app makes, from
+ * data it keeps in memory, seeded from stubs/data.json, with the images under stubs/img.
+ * Run alone: StandInServer, on the port of -Dstub.port (8080).
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,13 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the servers the app calls, which can't be had here: the sales backend (PHP pages
- * under /sales/ai/) and the message server (/gcm/, which also serves the message image store and
- * the SMS channel). One HTTP server on a loopback port answers every request the app makes, from
- * data it keeps in memory, seeded from stubs/data.json, with the images under stubs/img.
- * Run alone: StandInServer, on the port of -Dstub.port (8080).
- */
 public class StandInServer {
 
     static final int PAGE_SIZE = 10;

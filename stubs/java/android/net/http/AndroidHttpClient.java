@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Android's AndroidHttpClient, which Android 35 no longer holds: the members this
+ * app calls, handed on to Apache HttpClient.
+ */
 package android.net.http;
 
 import java.io.IOException;
@@ -8,10 +12,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 
-/**
- * Stand-in for Android's AndroidHttpClient, which Android 35 no longer holds: the members this
- * app calls, handed on to Apache HttpClient.
- */
 public final class AndroidHttpClient {
 
     private static final int SOCKET_OPERATION_TIMEOUT = 60 * 1000;

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -31,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AboutTest extends AppTestCase {
 
     /** The device's contacts: two phone numbers and one email address. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends DeviceProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.getPath().contains("emails")) {
@@ -43,31 +41,6 @@ public class AboutTest extends AppTestCase {
             phones.addRow(new Object[] {"Ravi", "9822222222"});
             phones.addRow(new Object[] {"Asha", "+91 98111 11111"});
             return phones;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

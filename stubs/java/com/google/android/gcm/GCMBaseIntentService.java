@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the GCM client library's GCMBaseIntentService, which no registry serves: an
+ * IntentService that hands registration intents to onRegistered, onUnregistered or onError, and
+ * message intents to onMessage, or to onDeletedMessages for a deleted-messages notice.
+ */
 package com.google.android.gcm;
 
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for the GCM client library's GCMBaseIntentService, which no registry serves: an
- * IntentService that hands registration intents to onRegistered, onUnregistered or onError, and
- * message intents to onMessage, or to onDeletedMessages for a deleted-messages notice.
- */
 public abstract class GCMBaseIntentService extends IntentService {
 
     protected GCMBaseIntentService(String... senderIds) {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the GCM client library's GCMRegistrar, which no registry serves: the calls this
+ * app makes, with the registration id and the registered-on-server flag kept in the app's
+ * preferences. Google's push service is not rebuilt: register() hands a new registration id to
+ * the app's GCMIntentService in a registration intent, as the service would.
+ */
 package com.google.android.gcm;
 
 import android.content.ComponentName;
@@ -9,12 +15,6 @@ import android.os.Build;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the GCM client library's GCMRegistrar, which no registry serves: the calls this
- * app makes, with the registration id and the registered-on-server flag kept in the app's
- * preferences. Google's push service is not rebuilt: register() hands a new registration id to
- * the app's GCMIntentService in a registration intent, as the service would.
- */
 public final class GCMRegistrar {
 
     static final String INTENT_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
