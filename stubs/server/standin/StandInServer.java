@@ -120,6 +120,11 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** Stops answering, as a server that can't be reached; start(port) answers again. */
+    public void stop() {
+        http.stop(0);
+    }
+
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(new File(System.getProperty("stub.dir", "stubs")));
         System.out.println("Stand-in servers at " + server.start(Integer.getInteger("stub.port", 8080)));

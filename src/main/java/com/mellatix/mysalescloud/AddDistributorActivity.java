@@ -151,6 +151,10 @@ public class AddDistributorActivity extends Activity {
 					Toast.makeText(getApplicationContext(),
 							"Please enter Confirm Password", Toast.LENGTH_LONG)
 							.show();
+				} else if (!pwd.equals(conpwd)) {
+					Toast.makeText(getApplicationContext(),
+							"Your Password and Confirm Password are Diffrent..",
+							Toast.LENGTH_LONG).show();
 				} else if (taxno == null || taxno.length() <= 0) {
 					Toast.makeText(getApplicationContext(),
 							"Please enter Transaction No", Toast.LENGTH_LONG)
@@ -266,7 +270,7 @@ public class AddDistributorActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override
@@ -280,7 +284,7 @@ public class AddDistributorActivity extends Activity {
 				Toast.makeText(getApplication(), "Distributer Added",
 						Toast.LENGTH_LONG).show();
 				navigateScreen(mainactivity.class, null);
-			} else {
+			} else if (result) {
 
 				Toast.makeText(getApplication(),
 						"Distributer name is allready exist", Toast.LENGTH_LONG)

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -59,7 +60,7 @@ public class AddOrderActivity extends Activity{
 
 	ListView listview_filter;
 	public Dialog dialog123;
-	public int total;
+	public BigDecimal total;
 	int gtotal = 0;
 
 	int res_code,res_order_no;
@@ -169,14 +170,14 @@ public class AddOrderActivity extends Activity{
 							@Override
 							public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-								if(count >0){
+								if(s.length() >0){
 									qtyValue = edtQty.getText().toString();
 									System.out.println("Qt is ---->"+qt);
 									qt = Integer.parseInt(qtyValue);
 									System.out.println("Qt1 is ---->"+qt);
 									String finalstr =finalPr.replace(".00","");
-									int pr1 = Integer.parseInt(finalstr);
-									total = qt*pr1;
+									BigDecimal pr1 = new BigDecimal(finalstr);
+									total = pr1.multiply(BigDecimal.valueOf(qt));
 									txtDialogTotalPrice.setText(price_unit+"." +total);
 									System.out.println("total is----->"+total);
 								}else{
@@ -197,6 +198,11 @@ public class AddOrderActivity extends Activity{
 							@Override
 							public void onClick(View v) {
 
+								qtyValue = edtQty.getText().toString().trim();
+								if (qtyValue.length() <= 0) {
+									Toast.makeText(getApplicationContext(), "Please enter Quantity", Toast.LENGTH_LONG).show();
+									return;
+								}
 								String add_cart_url = CustomHttpClient.SALES_SERVER + "/sales/ai/cart_add.php?rid=<rid>&pid=<pid>&qid=<qid>";
 								add_cart_url= add_cart_url.replace("<rid>", iddd);
 								add_cart_url = add_cart_url.replace("<pid>", pid);
@@ -372,7 +378,7 @@ public class AddOrderActivity extends Activity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override
@@ -406,6 +412,7 @@ public class AddOrderActivity extends Activity{
 			try {
 				System.out.println("url===" + params[0]);
 				viewProductList.clear();
+				res_code = 0;
 				String data = CustomHttpClient.executeHttpGet(params[0]);
 				System.out.println("Line===>" + data);
 				JSONObject jo = new JSONObject(data);
@@ -420,7 +427,7 @@ public class AddOrderActivity extends Activity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override
@@ -456,6 +463,7 @@ public class AddOrderActivity extends Activity{
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(
 				AddOrderActivity.this);
+		private LinkedList<ModelClassViewProduct> loaded = new LinkedList<ModelClassViewProduct>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -470,7 +478,6 @@ public class AddOrderActivity extends Activity{
 
 			try {
 				System.out.println("url===" + params[0]);
-				viewProductList.clear();
 				String data = CustomHttpClient.executeHttpGet(params[0]);
 				System.out.println("Line===>" + data);
 				JSONObject jo = new JSONObject(data);
@@ -502,7 +509,7 @@ public class AddOrderActivity extends Activity{
 					pstMessage.setItem_price_unit(item_price_unit);
 					pstMessage.setItem_description(item_description);
 					pstMessage.setPhotoPath(PhotoPath);
-					viewProductList.add(pstMessage);
+					loaded.add(pstMessage);
 				}
 				return true;
 			} catch (IOException e) {
@@ -513,12 +520,14 @@ public class AddOrderActivity extends Activity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
+			viewProductList.clear();
+			viewProductList.addAll(loaded);
 
 			adapter = new LazyAdapterViewProduct(AddOrderActivity.this, viewProductList, 0);
 			lazyList.setAdapter(adapter);
@@ -534,6 +543,7 @@ public class AddOrderActivity extends Activity{
 
 	class ViewCartAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(AddOrderActivity.this);
+		private LinkedList<ModelClassViewCart> loaded = new LinkedList<ModelClassViewCart>();
 
 		String item_id,item_code, item_unit_price, item_price_unit,item_unit,item_qty;
 		@Override
@@ -547,7 +557,6 @@ public class AddOrderActivity extends Activity{
 		protected Boolean doInBackground(String... params) {
 			try {
 				System.out.println("url===" + params[0]);
-				viewCartList.clear();
 				String data = CustomHttpClient.executeHttpGet(params[0]);
 				System.out.println("Line===>" + data);
 				JSONObject jo = new JSONObject(data);
@@ -580,7 +589,7 @@ public class AddOrderActivity extends Activity{
 					pstMessage.setItem_unit(item_unit);
 					pstMessage.setItem_qty(item_qty);
 					pstMessage.setTot_price(tot_price);
-					viewCartList.add(pstMessage);
+					loaded.add(pstMessage);
 				}
 
 				if(jttlrec==0)
@@ -597,12 +606,14 @@ public class AddOrderActivity extends Activity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
+			viewCartList.clear();
+			viewCartList.addAll(loaded);
 			System.out.println("--------------tot_price: "+tot_price);
 
 
@@ -731,6 +742,7 @@ public class AddOrderActivity extends Activity{
 		protected Boolean doInBackground(String... params) {
 			try {
 				System.out.println("url===" + params[0]);
+				res_code = 0;
 				String data = CustomHttpClient.executeHttpGet(params[0]);
 				System.out.println("Line===>" + data);
 				JSONObject jo = new JSONObject(data);
@@ -745,7 +757,7 @@ public class AddOrderActivity extends Activity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override
@@ -797,6 +809,7 @@ public class AddOrderActivity extends Activity{
 		protected Boolean doInBackground(String... params) {
 			try {
 				System.out.println("url===" + params[0]);
+				res_code = 0;
 				String data = CustomHttpClient.executeHttpGet(params[0]);
 				System.out.println("Line===>" + data);
 				JSONObject jo = new JSONObject(data);
@@ -816,7 +829,7 @@ public class AddOrderActivity extends Activity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override

@@ -145,6 +145,11 @@ public class AddProductActivity extends Activity
 				ItemUnitPrice = edtItemUnitPrice.getEditableText().toString().trim();
 				PriceUnit = edtPriceUnit.getEditableText().toString().trim();
 				ItemDesc = edtItemDesc.getEditableText().toString().trim();
+				if (spinCategory.getSelectedItem() == null)
+				{
+					Toast.makeText(getApplicationContext(), "Unable to fetch data from server", Toast.LENGTH_LONG).show();
+					return;
+				}
 				spinCat = spinCategory.getSelectedItem().toString().trim();
 				
 				bmlist1.clear();
@@ -333,7 +338,7 @@ public class AddProductActivity extends Activity
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		@Override
@@ -438,7 +443,7 @@ public class AddProductActivity extends Activity
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		@Override
@@ -467,7 +472,7 @@ public class AddProductActivity extends Activity
 				});
 				alertDialog.show();
 			} 
-			else
+			else if (result)
 			{
 				Toast.makeText(getApplication(), "Unauthorized User", Toast.LENGTH_LONG).show();
 			}

@@ -63,8 +63,8 @@ private SharedPreferences sharedPrefs;
         Log.i(TAG, "Received message. Extras: "
                 + intent.getExtras());
         
-    	// A message without "message" or "title" extras gives null here, and generateNotification
-    	// then throws on the null message or title.
+    	// A message without a "message" extra gives null here, and generateNotification then
+    	// throws on the null message; a missing title is an ordinary message.
     	String message = intent.getExtras().getString("message");
         String title22 = intent.getExtras().getString("title");
         generateNotification(context, message,title22);
@@ -93,9 +93,7 @@ private SharedPreferences sharedPrefs;
  					gcmMessageDataSource1 = new GcmMessageDataSource(context);
  					gcmMessageDataSource1.open();
  				}
- 				// A null title throws here; the catch below then skips the save, but the
- 				// foreground check still runs.
- 				if(title.equalsIgnoreCase("twitter"))
+ 				if("twitter".equalsIgnoreCase(title))
  				{
  					gcmMessageDataSource1.saveTweet(dateTime, message,sender,title);
  					System.out.println("save Twitter msg in database from service--"+message);
@@ -178,9 +176,9 @@ private SharedPreferences sharedPrefs;
     	// short; for example, two image blocks become "<Image1>" and "<Image2>".
     	if(message.contains(",data:"))
     	{
-    		// The greedy ".*" can match from the first "{img:" to the last "}", so several image
-    		// blocks on one line may collapse into a single placeholder.
-    		String REGEX = "\\{img:.*,data:.*\\}";
+    		// The reluctant ".*?" ends each match at its own "}", so each image block gets its own
+    		// placeholder and the text between blocks stays.
+    		String REGEX = "\\{img:.*?,data:.*?\\}";
     		Pattern p = Pattern.compile(REGEX); 
     		Matcher m = p.matcher(message);   
     		int count=1;
@@ -208,7 +206,7 @@ private SharedPreferences sharedPrefs;
 	        
 	        Intent notificationIntent = new Intent(context, mainactivity.class);
 	        // The "noti" extra tells mainactivity which list to open.
-	        if(title22.equalsIgnoreCase("twitter"))
+	        if("twitter".equalsIgnoreCase(title22))
 	        {
 	        	notificationIntent.putExtra("noti", "twitter");
 	        }

@@ -94,7 +94,8 @@ import org.apache.http.client.methods.HttpGet;
                    	            uconn.setConnectTimeout(10000);
                        	        uconn.setReadTimeout(10000);
                        	       InputStream is = uconn.getInputStream();
-                       		FileOutputStream outstream;
+                       		FileOutputStream outstream = null;
+                       		try {
                    			
                        		System.out.println("enter in ");    
                    			     // The name keeps its leading "/" from lastIndexOf; new
@@ -112,6 +113,12 @@ import org.apache.http.client.methods.HttpGet;
                        	    	outstream.write(buffer, 0, len); 
                        	    	
                        	       } 
+                       		} finally {
+                       			if (outstream != null) {
+                       				outstream.close();
+                       			}
+                       			is.close();
+                       		}
               			}
               			
               			 catch (FileNotFoundException fnfe) {

@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
 public class LazyAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private List<GcmMessage> data;
 	ProgressBar pb;
 	private int width = 500;
@@ -71,7 +71,6 @@ public class LazyAdapter extends BaseAdapter {
 		activity = a;
 		data = d;
 		adaptview = adaptType;
-		// The inflater is static and is replaced each time an adapter is constructed.
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -173,9 +172,9 @@ public class LazyAdapter extends BaseAdapter {
 
 				System.out.println("enter if {img==" + inp);
 
-				// "." does not match a line break, so a match never spans lines. Both .* are
-				// greedy, so one match reaches the last "}" on its line.
-				REGEX2 = "\\{img:.*,data:.*\\}";
+				// "." does not match a line break, so a match never spans lines. Both .*? are
+				// reluctant, so each match ends at the first "}" after its "data:".
+				REGEX2 = "\\{img:.*?,data:.*?\\}";
 
 				Pattern p2 = Pattern.compile(REGEX2);
 
@@ -516,12 +515,13 @@ public class LazyAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						int id = gcmMessage.getId();
-						mainactivity.gcmMessageDataSource.deletemsg(id);
+						(activity instanceof OnlyInboxActivity ? OnlyInboxActivity.gcmMessageDataSource
+								: mainactivity.gcmMessageDataSource).deletemsg(id);
 						// position was captured when this row was bound. The database row is
 						// deleted by id first, and then the list entry is dropped before the list
 						// is redrawn.
 						data.remove(position);
-						mainactivity.adaptermsg.notifyDataSetChanged();
+						notifyDataSetChanged();
 						viewDialog112.dismiss();
 					}
 				});
@@ -534,7 +534,7 @@ public class LazyAdapter extends BaseAdapter {
 
 						try {
 							FileOutputStream fos;
-							fos = new FileOutputStream("mnt/sdcard/chart.jpg");
+							fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "chart.jpg"));
 							if (fos != null) {
 								b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 								fos.close();
@@ -547,7 +547,7 @@ public class LazyAdapter extends BaseAdapter {
 
 						Intent intent = new Intent();
 						intent.setAction(android.content.Intent.ACTION_SEND);
-						Uri phototUri = Uri.parse("mnt/sdcard/chart.jpg");
+						Uri phototUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "chart.jpg"));
 						intent.setData(phototUri);
 						intent.setType("image/*");
 						intent.putExtra(android.content.Intent.EXTRA_STREAM,
@@ -592,7 +592,7 @@ public class LazyAdapter extends BaseAdapter {
 
 					System.out.println("enter if {img==" + inp3232);
 
-					REGEX2 = "\\{img:.*,data:.*\\}";
+					REGEX2 = "\\{img:.*?,data:.*?\\}";
 
 					Pattern p2 = Pattern.compile(REGEX2);
 
@@ -628,7 +628,7 @@ public class LazyAdapter extends BaseAdapter {
 
 						List<String> listimgnm2 = listValidFiles(imgn2);
 						for (int i2 = 0; i2 < listimgnm2.size(); i2++) {
-							listimguri.add(Uri.parse(listimgnm2.get(i2)));
+							listimguri.add(Uri.fromFile(new File(listimgnm2.get(i2))));
 						}
 					}
 					
@@ -721,7 +721,7 @@ public class LazyAdapter extends BaseAdapter {
 
 						String REGEX2 = "";
 
-						REGEX2 = "\\{img:.*,data:.*\\}";
+						REGEX2 = "\\{img:.*?,data:.*?\\}";
 
 						Pattern p2 = Pattern.compile(REGEX2);
 
@@ -798,7 +798,7 @@ public class LazyAdapter extends BaseAdapter {
 						}
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 
@@ -822,7 +822,7 @@ public class LazyAdapter extends BaseAdapter {
 
 						System.out.println("enter if {img==" + inp3232);
 
-						REGEX2 = "\\{img:.*,data:.*\\}";
+						REGEX2 = "\\{img:.*?,data:.*?\\}";
 
 						Pattern p2 = Pattern.compile(REGEX2);
 
@@ -1030,7 +1030,7 @@ public class LazyAdapter extends BaseAdapter {
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 
 			// connect
 			urlConnection.connect();
@@ -1090,7 +1090,7 @@ public class LazyAdapter extends BaseAdapter {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					if (adaptview.equalsIgnoreCase("M")) {
-						mainactivity.adaptermsg.notifyDataSetChanged();
+						notifyDataSetChanged();
 					}
 				}
 			});

@@ -152,13 +152,12 @@ public class LazyAdapterViewProduct extends BaseAdapter {
 		ImageView imageview = (ImageView) vi.findViewById(R.id.imageview);
 
 		String photopath = vmpMessage.getPhotoPath();
-		// Reversing, cutting at the last "/" and reversing back keeps only the text after the
-		// final "/", e.g. "a/b/x.jpg" gives "x.jpg". A path without "/" makes lastIndexOf return
-		// -1 and substring throw.
+		// Reversing, cutting at the last "/" and reversing back drops the first segment, e.g.
+		// "../uploads/x.jpg" gives "uploads/x.jpg"; a path without "/" gives "".
 		String reverseStr = new StringBuffer(photopath).reverse().toString();
 		System.out.println("reverse string-> image path: " + reverseStr);
 
-		String subStr = reverseStr.substring(0, reverseStr.lastIndexOf("/"));
+		String subStr = reverseStr.substring(0, Math.max(0, reverseStr.lastIndexOf("/")));
 		System.out.println("after split: " + subStr);
 		String finalReverse = new StringBuffer(subStr).reverse().toString();
 		System.out.println("final reversed string-> image path: "
@@ -175,7 +174,9 @@ public class LazyAdapterViewProduct extends BaseAdapter {
 		String newimgurl = imgUrl + finalReverse;
 		System.out.println("URL is..... :" + newimgurl);
 
-		// The local copy wins; the network is only used when it is absent.
+		// The local copy wins; the network is only used when it is absent. The tag names the
+		// row's image, so a download for an earlier row of this view is not shown.
+		imageview.setTag(newimgurl);
 		List<String> listimgnm = listValidFiles(img);
 		System.out.println("size...." + listimgnm.size());
 		if (listimgnm.size() > 0) {
@@ -224,9 +225,11 @@ public class LazyAdapterViewProduct extends BaseAdapter {
 		 * Weak, so a pending download does not keep a discarded row view alive.
 		 */
 		private final WeakReference imageViewReference;
+		private String url;
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
+			url = params[0];
 			return downloadBitmap(params[0]);
 		}
 
@@ -310,6 +313,13 @@ public class LazyAdapterViewProduct extends BaseAdapter {
 								}
 
 								e.printStackTrace();
+							} finally {
+								if (fileOutput != null) {
+									fileOutput.close();
+								}
+								if (inputStream2 != null) {
+									inputStream2.close();
+								}
 							}
 
 						}
@@ -356,9 +366,8 @@ public class LazyAdapterViewProduct extends BaseAdapter {
 			if (imageViewReference != null) {
 				final ImageView imageView = (ImageView) imageViewReference
 						.get();
-				if (imageView != null) {
-					// A recycled view may receive an image from an older position if its download
-					// finishes later.
+				// A recycled view shows another row by now when its tag names another image.
+				if (imageView != null && url.equals(imageView.getTag())) {
 					if (bitmap != null) {
 						imageView.setImageBitmap(bitmap);
 					} else {

@@ -180,8 +180,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void saveLoginDetails() {
 		SharedPreferences.Editor e = mPrefs.edit();
 		e.putBoolean("rememberMe", true);
-		e.putString("login", userid);
-		e.putString("password", password);
+		e.putString("login", edtUserId.getText().toString().trim());
+		e.putString("password", edtPassword.getText().toString().trim());
 		e.commit();
 	}
 
@@ -320,12 +320,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		protected void onPostExecute(Boolean result) {
 
-			if(rescode == null || rescode.equals(0))
+			if (!result && !Integer.valueOf(0).equals(rescode)) {
+				Toast.makeText(getApplicationContext(), "Unable to fetch data from server", Toast.LENGTH_LONG).show();
+			} else if(rescode == null || rescode.equals(0))
 			{
 				Toast.makeText(getApplicationContext(), "Please enter valid Username and Password", Toast.LENGTH_LONG).show();
 
@@ -338,6 +340,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			SharedPreferences.Editor editor = sharedPrefslog.edit();
 			editor.putString("user_type",usertypelogin);
 			editor.commit();
+			if (chkbxSave.isChecked()) {
+				saveLoginDetails();
+			} else {
+				removeLoginDetails();
+			}
 			navigateScreen(mainactivity.class, null);
 			overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 			}

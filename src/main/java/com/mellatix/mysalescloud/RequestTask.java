@@ -48,6 +48,8 @@ public class RequestTask extends AsyncTask<String, String, String> {
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return responseString;
 	}

@@ -115,7 +115,7 @@ public class ViewDistActivity extends Activity
 				txtUserCity.setText(""+UserCity);
 				txtUserPincode.setText(""+UserPincode);
 				textUserState.setText(""+UserState);
-				textUserMail.setText("."+UserMail);
+				textUserMail.setText(""+UserMail);
 				textUserContactNo.setText(""+UserContactNo);
 				textUserId.setText(""+UserId);
 				
@@ -202,9 +202,13 @@ public class ViewDistActivity extends Activity
 							      try 
 							      {
 							       FileOutputStream fos = new FileOutputStream(myPath);
-							       b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-							       fos.flush();
-							       fos.close();
+							       try {
+							        b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+							        fos.flush();
+							       } finally {
+							        fos.close();
+							       }
+							       shareImage();
 							      } 
 							      catch (FileNotFoundException e) 
 							      {
@@ -215,7 +219,6 @@ public class ViewDistActivity extends Activity
 							      e.printStackTrace();
 							      }
 							      viewDialog.dismiss();
-							      shareImage();
 							}
 
 							private void shareImage() 

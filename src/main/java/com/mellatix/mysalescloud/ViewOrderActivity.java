@@ -78,6 +78,8 @@ public class ViewOrderActivity extends Activity {
 	String Rmsg;
 	int res_code;
 	public String page, typeConverter, order_amount;
+	// the status the list shows: approved until a filter is chosen
+	String filterStatus = "approved";
 
 	// ***********************Date************************
 	private int pYear, pMonth, pDay, pYear1, pMonth1, pDay1;
@@ -309,6 +311,7 @@ public class ViewOrderActivity extends Activity {
 
 				ModelClassViewOrder pstMessage = viewOrderList.get(position);
 				order_no = pstMessage.getOrder_no().toString().trim();
+				order_status = pstMessage.getOrder_status();
 
 				// ****************Dialog Box Set****************
 				viewDialog112 = new Dialog(ViewOrderActivity.this);
@@ -476,18 +479,20 @@ public class ViewOrderActivity extends Activity {
 								FileOutputStream fos;
 								try {
 									fos = new FileOutputStream(myPath);
-									b.compress(Bitmap.CompressFormat.JPEG, 100,
-											fos);
-									fos.flush();
-									fos.close();
+									try {
+										b.compress(Bitmap.CompressFormat.JPEG, 100,
+												fos);
+										fos.flush();
+									} finally {
+										fos.close();
+									}
+									shareImage();
 
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-
-								shareImage();
 							}
 
 							private void shareImage() {
@@ -637,6 +642,8 @@ public class ViewOrderActivity extends Activity {
 
 						String sts = rdBtnStatus.getText().toString().trim();
 						System.out.println("status is==" + sts);
+						filterStatus = sts;
+						pgno = 1;
 
 						if (sts.equalsIgnoreCase("approved")) {
 							System.out.println("Case 1");
@@ -703,7 +710,7 @@ public class ViewOrderActivity extends Activity {
 				strUrl = strUrl.replace("<id>", iddd);
 				strUrl = strUrl.replace("<type>", typeConverter);
 				strUrl = strUrl.replace("<pg>", Finalpg);
-				strUrl = strUrl.replace("<status>", "approved");
+				strUrl = strUrl.replace("<status>", URLEncoder.encode(filterStatus));
 				
 				new JSONAsyncTask().execute(strUrl);
 
@@ -723,7 +730,7 @@ public class ViewOrderActivity extends Activity {
 				strUrl = strUrl.replace("<id>", iddd);
 				strUrl = strUrl.replace("<type>", typeConverter);
 				strUrl = strUrl.replace("<pg>", Finalpg);
-				strUrl = strUrl.replace("<status>", "approved");
+				strUrl = strUrl.replace("<status>", URLEncoder.encode(filterStatus));
 				new JSONAsyncTask().execute(strUrl);
 			}
 		});
@@ -789,6 +796,7 @@ public class ViewOrderActivity extends Activity {
 			try {
 				System.out.println("url===" + params[0]);
 				itemList.clear();
+				res_code = 0;
 
 				String data = CustomHttpClient.executeHttpGet(params[0]);
 
@@ -809,7 +817,7 @@ public class ViewOrderActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		@Override
@@ -874,6 +882,7 @@ public class ViewOrderActivity extends Activity {
 
 		private ProgressDialog progressDialog = new ProgressDialog(
 				ViewOrderActivity.this);
+		private LinkedList<ModelClassViewOrder> loaded = new LinkedList<ModelClassViewOrder>();
 
 		@Override
 		protected void onPreExecute() {
@@ -886,7 +895,6 @@ public class ViewOrderActivity extends Activity {
 		protected Boolean doInBackground(String... params) {
 			try {
 				System.out.println("url===" + params[0]);
-				viewOrderList.clear();
 
 				String data = CustomHttpClient.executeHttpGet(params[0]);
 
@@ -938,7 +946,7 @@ public class ViewOrderActivity extends Activity {
 					pstMessage.setOrder_status(order_status);
 					pstMessage.setTotal_Items(Total_Items);
 
-					viewOrderList.add(pstMessage);
+					loaded.add(pstMessage);
 
 				}
 
@@ -953,12 +961,14 @@ public class ViewOrderActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
+			viewOrderList.clear();
+			viewOrderList.addAll(loaded);
 
 			adapter = new LazyAdapterViewOrder(ViewOrderActivity.this,
 					viewOrderList);
@@ -1058,7 +1068,7 @@ public class ViewOrderActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		@Override

@@ -120,6 +120,7 @@ public class ViewProductActivity extends Activity {
 		          	View dialogView112 = lin1.inflate(R.layout.viewproduct_delete_dialog,null);
 		            viewDialog112.setContentView(dialogView112);
 		            viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
+		            final Dialog detailDialog = viewDialog112;
 				    
 				    final String ItemId = viewProductList.get(position).getItem_rec_id();
 		            final String ItemCode = viewProductList.get(position).getItem_code();
@@ -175,7 +176,7 @@ public class ViewProductActivity extends Activity {
 		            String reversed = new StringBuffer(item_image).reverse().toString();
 		    		System.out.println("reverse string-> image path: " + reversed);
 		    		
-		            String part1 = reversed.substring(0,reversed.lastIndexOf("/"));
+		            String part1 = reversed.substring(0,Math.max(0, reversed.lastIndexOf("/")));
 		    		System.out.println("after split: " + part1);
 		    		
 		    		String finalReverse = new StringBuffer(part1).reverse().toString();
@@ -325,19 +326,19 @@ public class ViewProductActivity extends Activity {
 				    			}
 				    			private void shareTextUrl() {
 				    				
-				    				TextView txtItemId = (TextView) viewDialog112.findViewById(
+				    				TextView txtItemId = (TextView) detailDialog.findViewById(
 				    						R.id.txtItemId);
-				    		        TextView txtItemCode = (TextView) viewDialog112.findViewById(
+				    		        TextView txtItemCode = (TextView) detailDialog.findViewById(
 				    						R.id.txtItemCode);
-				    		        TextView txtName = (TextView) viewDialog112.findViewById(
+				    		        TextView txtName = (TextView) detailDialog.findViewById(
 				    						R.id.txtName);
-				    		        TextView txtCategory = (TextView) viewDialog112.findViewById(
+				    		        TextView txtCategory = (TextView) detailDialog.findViewById(
 				    						R.id.txtCategory);
-				    		        TextView txtItemUnit = (TextView) viewDialog112.findViewById(
+				    		        TextView txtItemUnit = (TextView) detailDialog.findViewById(
 				    						R.id.txtItemUnit);
-				    		        TextView txtPriceUnit = (TextView) viewDialog112.findViewById(
+				    		        TextView txtPriceUnit = (TextView) detailDialog.findViewById(
 				    						R.id.txtPriceUnit);
-				    		        TextView txtDescription = (TextView) viewDialog112.findViewById(
+				    		        TextView txtDescription = (TextView) detailDialog.findViewById(
 				    						R.id.textDesc);
 				    				
 				    				
@@ -376,7 +377,7 @@ public class ViewProductActivity extends Activity {
 												+ "/Screenshots");
 										myNewFolder.mkdir();
 									}
-				    				View vv = viewDialog112.getWindow().getDecorView();
+				    				View vv = detailDialog.getWindow().getDecorView();
 				    				vv.setDrawingCacheEnabled(true);
 				    				Bitmap b = vv.getDrawingCache();
 				    				
@@ -387,16 +388,19 @@ public class ViewProductActivity extends Activity {
 
 									try {
 										FileOutputStream fos = new FileOutputStream(myPath);
-										b.compress(CompressFormat.JPEG, 100, fos);
-										fos.flush();
-										fos.close();
+										try {
+											b.compress(CompressFormat.JPEG, 100, fos);
+											fos.flush();
+										} finally {
+											fos.close();
+										}
+										shareImage();
 									} catch (FileNotFoundException e) {
 										e.printStackTrace();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 				    				viewDialog.dismiss();
-				    				shareImage();
 				    			}
 				    			
 				    			private void shareImage() {
@@ -628,7 +632,7 @@ public class ViewProductActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		protected void onPostExecute(final Boolean success) {
@@ -653,6 +657,7 @@ public class ViewProductActivity extends Activity {
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(
 				ViewProductActivity.this);
+		private LinkedList<ModelClassViewProduct> loaded = new LinkedList<ModelClassViewProduct>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -665,7 +670,6 @@ public class ViewProductActivity extends Activity {
 			String data = "";
 			try {
 				System.out.println("url===" + params[0]);
-				viewProductList.clear();
 				data = CustomHttpClient.executeHttpGet(params[0]);
 				
 				System.out.println("Line===>" + data);
@@ -706,7 +710,7 @@ public class ViewProductActivity extends Activity {
 					pstMessage.setItem_description(item_description);
 					pstMessage.setPhotoPath(PhotoPath);
 					
-					viewProductList.add(pstMessage);
+					loaded.add(pstMessage);
 					
 
 				}
@@ -720,11 +724,13 @@ public class ViewProductActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		protected void onPostExecute(final Boolean success) {
 			progressDialog.dismiss();
+			viewProductList.clear();
+			viewProductList.addAll(loaded);
 
 			adapter = new LazyAdapterViewProduct(ViewProductActivity.this,viewProductList,0);
 			lazyList.setAdapter(adapter);
@@ -742,6 +748,7 @@ public class ViewProductActivity extends Activity {
 	class JSONProductSearchAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(
 				ViewProductActivity.this);
+		private LinkedList<ModelClassViewProduct> loaded = new LinkedList<ModelClassViewProduct>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -754,7 +761,6 @@ public class ViewProductActivity extends Activity {
 			String data = "";
 			try {
 				System.out.println("url===" + params[0]);
-				viewProductList.clear();
 				data = CustomHttpClient.executeHttpGet(params[0]);
 				
 				System.out.println("Line===>" + data);
@@ -795,7 +801,7 @@ public class ViewProductActivity extends Activity {
 					pstMessage.setItem_description(item_description);
 					pstMessage.setPhotoPath(PhotoPath);
 					
-					viewProductList.add(pstMessage);
+					loaded.add(pstMessage);
 					
 
 				}
@@ -809,11 +815,13 @@ public class ViewProductActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		protected void onPostExecute(final Boolean success) {
 			progressDialog.dismiss();
+			viewProductList.clear();
+			viewProductList.addAll(loaded);
 			if(viewProductList.size()<=0){
 				Toast.makeText(getApplication(), "No Data Found",
 						Toast.LENGTH_LONG).show();
@@ -835,6 +843,7 @@ public class ViewProductActivity extends Activity {
 	class ViewProductFilterAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(
 				ViewProductActivity.this);
+		private LinkedList<ModelClassViewProduct> loaded = new LinkedList<ModelClassViewProduct>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -847,7 +856,6 @@ public class ViewProductActivity extends Activity {
 			String data = "";
 			try {
 				System.out.println("url===" + params[0]);
-				viewProductList.clear();
 				data = CustomHttpClient.executeHttpGet(params[0]);
 				
 				System.out.println("Line===>" + data);
@@ -888,7 +896,7 @@ public class ViewProductActivity extends Activity {
 					pstMessage.setItem_description(item_description);
 					pstMessage.setPhotoPath(PhotoPath);
 					
-					viewProductList.add(pstMessage);
+					loaded.add(pstMessage);
 					
 
 				}
@@ -902,11 +910,13 @@ public class ViewProductActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		protected void onPostExecute(final Boolean success) {
 			progressDialog.dismiss();
+			viewProductList.clear();
+			viewProductList.addAll(loaded);
 			if(viewProductList.size()<=0){
 				Toast.makeText(getApplication(), "No Data Found",
 						Toast.LENGTH_LONG).show();
@@ -940,7 +950,7 @@ public class ViewProductActivity extends Activity {
 			String data = "";
 			try {
 				System.out.println("url===" + params[0]);
-				viewProductList.clear();
+				res_code = 0;
 				data = CustomHttpClient.executeHttpGet(params[0]);
 				
 				System.out.println("Line===>" + data);
@@ -959,7 +969,7 @@ public class ViewProductActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		protected void onPostExecute(final Boolean success) {
@@ -988,6 +998,8 @@ public class ViewProductActivity extends Activity {
 								String strUrl=CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
 								strUrl=strUrl.replace("<id>",iddd).replace("<type>",typeConverter);
 								
+								viewProductList.clear();
+								adapter.notifyDataSetChanged();
 								new JSONAsyncTask().execute(strUrl);
 								viewDialog112.dismiss();
 								dialog.dismiss();

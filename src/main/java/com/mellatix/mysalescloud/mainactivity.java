@@ -192,6 +192,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 		linlayinboxscreen = (LinearLayout) findViewById(R.id.linlayinboxscreen);
 		txtmaintitle = (TextView) findViewById(R.id.txtmaintitle);
 		txtmainsubtitle = (TextView) findViewById(R.id.txtmainsubtitle);
+		EditTexttweetid = (EditText) findViewById(R.id.EditTexttweetid);
 		
 		SharedPreferences sharedPrefslog = PreferenceManager
 				.getDefaultSharedPreferences(this);
@@ -754,7 +755,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 													String secondnumber = list.get(i)
 															.getPhoneNo().trim();
 													secondnumber = secondnumber
-															.replace(" ", "");
+															.replaceAll("[^0-9]", "");
 													if (secondnumber.length() >= 10) {
 														String rev = new StringBuffer(
 																secondnumber)
@@ -1210,7 +1211,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 														String secondnumber = list.get(
 																i).getPhoneNo().trim();
 														secondnumber = secondnumber
-																.replace(" ", "");
+																.replaceAll("[^0-9]", "");
 														if (secondnumber.length() >= 10) {
 															String rev = new StringBuffer(
 																	secondnumber)
@@ -2408,7 +2409,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			// connect
 			urlConnection.connect();
 			File SDCardRoot = new File(Environment.getExternalStorageDirectory()
@@ -2463,7 +2464,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			// connect
 			urlConnection.connect();
 			File SDCardRoot = new File(Environment.getExternalStorageDirectory()

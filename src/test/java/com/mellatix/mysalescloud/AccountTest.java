@@ -1,12 +1,14 @@
 package com.mellatix.mysalescloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +44,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void addDistributorChecksEachFieldInOrderThenAdds() {
+    public void addDistributorChecksEachFieldInOrderThenAdds() throws Exception {
         AddDistributorActivity add = open(login("demomanager"), R.id.btnAddDist, AddDistributorActivity.class);
         View form = add.getWindow().getDecorView();
         String[] checks = {"Please enter Name", "Please enter Address", "Please enter City", "Please enter PinCode",
@@ -72,6 +74,10 @@ public class AccountTest extends AppTestCase {
         AddDistributorActivity again = open(login("demomanager"), R.id.btnAddDist, AddDistributorActivity.class);
         fill(again, "Kiran Traders", "kirantraders");
         assertEquals("Distributer name is allready exist", submit(again));
+        fill(again, "Asha Stores", "ashastores");
+        ShadowToast.reset();
+        serverDown(() -> assertEquals("Unable to fetch data from server", submit(again)));
+        assertFalse(ShadowToast.showedToast("Distributer name is allready exist"));
     }
 
     @Test
@@ -87,6 +93,7 @@ public class AccountTest extends AppTestCase {
         Intent text = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("User Name:-Demo Distributor"));
         click(details, R.id.btnShare);
+        shadowOf(Looper.getMainLooper()).idle();
         click(latestDialog().getWindow().getDecorView(), R.id.txtShareImg);
         Intent image = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(image.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("Screenshots/test2.jpg"));

@@ -20,7 +20,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -76,6 +81,50 @@ public abstract class AppTestCase {
             for (String key : new String[] {"sales.server", "gcm.server", "msg.server", "smschannel.server"}) {
                 System.setProperty(key, address);
             }
+        }
+    }
+
+    /** Runs steps while the stand-in servers can't be reached. */
+    static void serverDown(Runnable steps) throws Exception {
+        int port = Integer.parseInt(CustomHttpClient.SALES_SERVER.replaceAll(".*:", ""));
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server.start(port);
+        }
+    }
+
+    /**
+     * Runs steps while the stand-in holds every request, as a slow network does: the steps start
+     * background work and see the screen while its request waits.
+     */
+    static void whileServerWaits(Runnable steps) {
+        synchronized (server) {
+            steps.run();
+        }
+    }
+
+    /** Lets started background work reach its request. */
+    static void pause() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How many of this process's open files are the file (Linux lists them in /proc/self/fd). */
+    static long openFiles(File file) throws IOException {
+        String path = file.getCanonicalPath();
+        try (Stream<Path> open = Files.list(Paths.get("/proc/self/fd"))) {
+            return open.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().equals(path);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
         }
     }
 
@@ -194,6 +243,17 @@ public abstract class AppTestCase {
     /** A reply of the sales backend, through the app's own client. */
     static JSONObject sales(String page) throws Exception {
         return new JSONObject(CustomHttpClient.executeHttpGet(CustomHttpClient.SALES_SERVER + "/sales/ai/" + page));
+    }
+
+    /** The newest alert shown, "Please Wait" progress dialogs aside. */
+    static AlertDialog latestAlert() {
+        AlertDialog latest = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) {
+                latest = (AlertDialog) d;
+            }
+        }
+        return latest;
     }
 
     static Dialog latestDialog() {

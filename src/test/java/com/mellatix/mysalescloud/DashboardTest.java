@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -52,6 +53,17 @@ public class DashboardTest extends AppTestCase {
 
         dashboard.findViewById(R.id.btnInbox).performClick();
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.linlayinboxscreen).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.linlaysplashscreen).getVisibility());
+    }
+
+    @Test
+    public void textSharedIntoTheDashboardFillsTheTweetId() {
+        login("demomanager");
+        Intent shared = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://twitter.example/demo/status/1234567890123456");
+        mainactivity dashboard = Robolectric.buildActivity(mainactivity.class, shared).setup().get();
+        assertEquals("1234567890123456",
+                ((EditText) dashboard.findViewById(R.id.EditTexttweetid)).getText().toString());
         assertEquals(View.GONE, dashboard.findViewById(R.id.linlaysplashscreen).getVisibility());
     }
 

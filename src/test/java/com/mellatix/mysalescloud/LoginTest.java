@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -59,6 +60,16 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void rememberMeKeepsTheLoginForTheNextStart() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.getWindow().getDecorView(), R.id.chkbxSave);
+        login(login, "demoretailer", "demoretailer");
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("demoretailer", ((EditText) next.findViewById(R.id.edtUserId)).getText().toString());
+        assertTrue(((CheckBox) next.findViewById(R.id.chkbxSave)).isChecked());
+    }
+
+    @Test
     public void demoChooserFillsTheChosenAccount() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.getWindow().getDecorView(), R.id.btnDemo);
@@ -101,6 +112,13 @@ public class LoginTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("New stock arrived", OnlyInboxActivity.notificationListmsg.get(0).getMessage());
         assertEquals(1, messages.get(null).size());
+        // as in a process that has not opened the dashboard
+        mainactivity.gcmMessageDataSource = null;
+        mainactivity.adaptermsg = null;
+        row(list, 0).findViewById(R.id.rellay_listrow).performLongClick();
+        click(latestDialog().getWindow().getDecorView(), R.id.imagedelete);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, messages.get(null).size());
 
         inbox.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         LoginActivity again = started(inbox, LoginActivity.class);

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.ClipboardManager;
 import android.text.Spanned;
@@ -68,6 +69,11 @@ public class MessagesTest extends AppTestCase {
         assertEquals("Meeting at five",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         row(list, 0).findViewById(R.id.rellay_listrow).performLongClick();
+        click(latestDialog().getWindow().getDecorView(), R.id.imagewhatsappall);
+        Uri image = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", image.getScheme());
+        assertTrue(new File(image.getPath()).length() > 0);
+        row(list, 0).findViewById(R.id.rellay_listrow).performLongClick();
         click(latestDialog().getWindow().getDecorView(), R.id.imagedelete);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, store().get(null).size());
@@ -90,6 +96,11 @@ public class MessagesTest extends AppTestCase {
         waitUntil(() -> saved.length() == png.length && !latestDialog().isShowing());
         Spanned again = (Spanned) ((TextView) row(list, 0).findViewById(R.id.messageTxt)).getText();
         assertEquals(260, again.getSpans(0, again.length(), ImageSpan.class)[0].getDrawable().getBounds().width());
+
+        row(list, 0).findViewById(R.id.rellay_listrow).performLongClick();
+        click(latestDialog().getWindow().getDecorView(), R.id.imagewhatsappimg);
+        Intent images = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(saved), images.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
     }
 
     @Test
@@ -123,6 +134,12 @@ public class MessagesTest extends AppTestCase {
         assertEquals("Price drop", store().get(null).get(0).getMessage());
         assertEquals("Price drop", mainactivity.notificationListmsg.get(0).getMessage());
         assertEquals(1, ((ListView) dashboard.findViewById(R.id.listmsg)).getAdapter().getCount());
+
+        service.onHandleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Stock in")
+                .putExtra("sender", "Demo Manager"));
+        waitUntil(() -> mainactivity.notificationListmsg.size() == 2);
+        assertEquals("Stock in", shadowOf(notifications).getAllNotifications().get(0).tickerText.toString());
+        assertEquals(2, store().get(null).size());
 
         service.onHandleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3"));

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class OrderTest extends AppTestCase {
                 + "&type=" + type;
     }
 
-    /** A distributor with one retailer, eleven approved orders and one in process. */
+    /** A distributor with one retailer, eleven approved orders, one in process and eleven disapproved. */
     static void pagedChain() throws Exception {
         if (pagedDistributor != null) {
             return;
@@ -40,11 +41,11 @@ public class OrderTest extends AppTestCase {
         pagedDistributor = sales("logincheck.php?username=pagedist&password=secret").getString("distributer_id");
         sales(user("Page+Shop", "pageshop", pagedDistributor, "distributer"));
         String retailer = sales("logincheck.php?username=pageshop&password=secret").getString("retailer_id");
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 23; i++) {
             sales("cart_add.php?rid=" + retailer + "&pid=1&qid=2");
             int no = sales("cart_order.php?rid=" + retailer).getInt("res_order_no");
-            if (i < 11) {
-                sales("update_status.php?type=manager&id=1&ordid=" + no + "&status=approved");
+            if (i != 11) {
+                sales("update_status.php?type=manager&id=1&ordid=" + no + "&status=" + (i < 11 ? "approved" : "Disapproved"));
             }
         }
     }
@@ -66,9 +67,14 @@ public class OrderTest extends AppTestCase {
         ListView categories = order.viewDialog112.findViewById(R.id.listview_filter);
         settle();
         int at = category.equals("Beverages") ? 0 : 1;
-        categories.performItemClick(row(categories, at), at, 0);
-        settle();
         ListView list = products.findViewById(R.id.lazyList);
+        int shown = list.getAdapter().getCount();
+        whileServerWaits(() -> {
+            categories.performItemClick(row(categories, at), at, 0);
+            pause();
+            assertEquals(shown, list.getAdapter().getCount());
+        });
+        settle();
         int i = indexOf(list, product);
         list.performItemClick(row(list, i), i, 0);
         type(order.dialog123.getWindow().getDecorView(), R.id.edtQty, quantity);
@@ -79,21 +85,31 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
-    public void retailerFillsTheCartRemovesAndSubmitsAnOrder() {
+    public void retailerFillsTheCartRemovesAndSubmitsAnOrder() throws Exception {
         AddOrderActivity order = open(login("demoretailer"), R.id.btnAddOrder, AddOrderActivity.class);
         View screen = order.getWindow().getDecorView();
-        addToCart(order, "Snacks", "Salted Peanuts", "3");
-        assertEquals("Rs.60", text(order.dialog123.getWindow().getDecorView(), R.id.txtDialogTotalPrice));
-        click(order.dialog123.getWindow().getDecorView(), R.id.btnAddCart);
+        addToCart(order, "Snacks", "Salted Peanuts", "");
+        View quantity = order.dialog123.getWindow().getDecorView();
+        click(quantity, R.id.btnAddCart);
+        assertEquals("Please enter Quantity", ShadowToast.getTextOfLatestToast());
+        type(quantity, R.id.edtQty, "31");
+        ((EditText) quantity.findViewById(R.id.edtQty)).getText().delete(1, 2);
+        assertEquals("Rs.60", text(quantity, R.id.txtDialogTotalPrice));
+        click(quantity, R.id.btnAddCart);
         settle();
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         settle();
         assertEquals("60.00", text(screen, R.id.textgrdttlmrp));
         assertEquals("1", text(screen, R.id.textttlqty));
 
-        click(row((ListView) order.findViewById(R.id.listviewAddCart), 0), R.id.imgDeleteCart);
+        ListView cart = order.findViewById(R.id.listviewAddCart);
+        click(row(cart, 0), R.id.imgDeleteCart);
         settle();
-        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        whileServerWaits(() -> {
+            press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+            pause();
+            assertEquals(1, cart.getAdapter().getCount());
+        });
         settle();
         assertEquals("0", text(screen, R.id.textttlqty));
 
@@ -103,6 +119,13 @@ public class OrderTest extends AppTestCase {
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         settle();
         assertEquals("240.00", text(screen, R.id.textgrdttlmrp));
+        AlertDialog added = latestAlert();
+        serverDown(() -> {
+            click(screen, R.id.btnSubmit_order);
+            settle();
+        });
+        assertEquals(added, latestAlert());
+        assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
         click(screen, R.id.btnSubmit_order);
         settle();
         AlertDialog submitted = ShadowAlertDialog.getLatestAlertDialog();
@@ -126,7 +149,11 @@ public class OrderTest extends AppTestCase {
         assertEquals(View.INVISIBLE, previous.getVisibility());
         assertEquals(View.VISIBLE, next.getVisibility());
 
-        next.performClick();
+        whileServerWaits(() -> {
+            next.performClick();
+            pause();
+            assertEquals(10, list.getAdapter().getCount());
+        });
         settle();
         assertEquals("2", text(orders.getWindow().getDecorView(), R.id.txtPgNo));
         assertEquals(1, list.getAdapter().getCount());
@@ -137,16 +164,31 @@ public class OrderTest extends AppTestCase {
         settle();
         assertEquals("1", text(orders.getWindow().getDecorView(), R.id.txtPgNo));
         assertEquals(View.INVISIBLE, previous.getVisibility());
+
+        filter(orders, R.id.rdDisapproved);
+        next.performClick();
+        settle();
+        assertEquals("2", text(orders.getWindow().getDecorView(), R.id.txtPgNo));
+        assertEquals("Disapproved", text(row(list, 0), R.id.txtStatus));
+        serverDown(() -> {
+            previous.performClick();
+            settle();
+        });
+        assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+    }
+
+    static void filter(ViewOrderActivity orders, int status) {
+        click(orders.getWindow().getDecorView(), R.id.btnFilter);
+        click(orders.viewDialog112.getWindow().getDecorView(), status);
+        click(orders.viewDialog112.getWindow().getDecorView(), R.id.btnSubmit);
+        settle();
     }
 
     @Test
     public void orderDetailsShareStatusChangeAndHistory() throws Exception {
         pagedChain();
         ViewOrderActivity orders = open(login("pagedist", "secret"), R.id.btnViewOrder, ViewOrderActivity.class);
-        click(orders.getWindow().getDecorView(), R.id.btnFilter);
-        click(orders.viewDialog112.getWindow().getDecorView(), R.id.rdInProcess);
-        click(orders.viewDialog112.getWindow().getDecorView(), R.id.btnSubmit);
-        settle();
+        filter(orders, R.id.rdInProcess);
         ListView list = orders.findViewById(R.id.lazyList);
         assertEquals(1, list.getAdapter().getCount());
 
@@ -170,6 +212,18 @@ public class OrderTest extends AppTestCase {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(1, sales("order_detail.php?id=" + pagedDistributor + "&type=distributer&page=1&txtstatus=Dispatch")
                 .getInt("Total_Record"));
+        AlertDialog changed = latestAlert();
+        filter(orders, R.id.rdDispatch);
+        serverDown(() -> {
+            list.performItemClick(row(list, 0), 0, 0);
+            settle();
+            assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+            click(orders.viewDialog112.getWindow().getDecorView(), R.id.btnChangeStatus);
+            click(orders.viewDialog112.getWindow().getDecorView(), R.id.rdApproved);
+            click(orders.viewDialog112.getWindow().getDecorView(), R.id.btnSubmit);
+            settle();
+        });
+        assertEquals(changed, latestAlert());
 
         click(orders.getWindow().getDecorView(), R.id.btnOrderHistory);
         View history = orders.viewDialog112.getWindow().getDecorView();

@@ -1,6 +1,7 @@
 package com.mellatix.mysalescloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -108,23 +111,44 @@ public class ProductTest extends AppTestCase {
         click(add.getWindow().getDecorView(), R.id.btnAddProduct);
         settle();
         assertEquals("Unauthorized User", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(add.getWindow().getDecorView(), R.id.btnAddProduct);
+        settle();
+        assertEquals("Unauthorized User", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void productsListSearchFilterAndShare() {
+    public void withoutCategoriesAddProductSaysTheServerFailed() throws Exception {
+        mainactivity dashboard = login("demomanager");
+        serverDown(() -> {
+            AddProductActivity add = open(dashboard, R.id.btnAddProduct, AddProductActivity.class);
+            ShadowToast.reset();
+            click(add.getWindow().getDecorView(), R.id.btnAddProduct);
+            assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    @Test
+    public void productsListSearchFilterAndShare() throws Exception {
         ViewProductActivity view = open(login("demoretailer"), R.id.btnViewProduct, ViewProductActivity.class);
         ListView list = view.findViewById(R.id.lazyList);
         assertEquals("Green Tea", name(row(list, 0)));
         ImageView image = row(list, 0).findViewById(R.id.imageview);
         File cached = new File(Environment.getExternalStorageDirectory(), "MySales Cloud/MenuImages/tea.png");
-        waitUntil(() -> image.getDrawable() instanceof BitmapDrawable && cached.length() > 0);
+        waitUntil(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.noimages
+                && cached.length() > 0);
+        assertEquals(0, openFiles(cached));
 
         type(view.getWindow().getDecorView(), R.id.edtSearch, "peanut");
         click(view.getWindow().getDecorView(), R.id.imgSearch);
         settle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Salted Peanuts", name(row(list, 0)));
-        click(view.getWindow().getDecorView(), R.id.btnClearCache);
+        whileServerWaits(() -> {
+            click(view.getWindow().getDecorView(), R.id.btnClearCache);
+            pause();
+            assertEquals(1, list.getAdapter().getCount());
+        });
         settle();
         assertTrue(list.getAdapter().getCount() >= 3);
 
@@ -146,26 +170,35 @@ public class ProductTest extends AppTestCase {
         Intent text = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("Name:-Coffee"));
         click(details, R.id.btnProductShare);
+        shadowOf(Looper.getMainLooper()).idle();
         click(latestDialog().getWindow().getDecorView(), R.id.txtShareImg);
         Intent picture = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(picture.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("Screenshots/test2.jpg"));
     }
 
     @Test
-    public void managerUpdatesDetailsAndDeletesAProduct() {
+    public void managerUpdatesDetailsAndDeletesAProduct() throws Exception {
+        server.addProduct(1, "LOOSE", "Loose Sugar", "Snacks", "kg", 40, "Rs", "No photo", "");
         server.addProduct(1, "OLD1", "Old Stock", "Snacks", "box", 10, "Rs", "Clearance", "../uploads/none");
         ViewProductActivity view = open(login("demomanager"), R.id.btnViewProduct, ViewProductActivity.class);
         ListView list = view.findViewById(R.id.lazyList);
         int last = list.getAdapter().getCount() - 1;
         assertEquals("Old Stock", name(row(list, last)));
+        list.performItemClick(row(list, last - 1), last - 1, 0);
+        assertEquals("Loose Sugar", ((TextView) latestDialog().findViewById(R.id.txtName)).getText().toString());
 
         list.performItemClick(row(list, last), last, 0);
-        click(latestDialog().getWindow().getDecorView(), R.id.btnDetailUpdate);
+        Dialog details = latestDialog();
+        click(details.getWindow().getDecorView(), R.id.btnDetailUpdate);
         Dialog update = latestDialog();
         settle();
         assertEquals("Old Stock", ((TextView) update.findViewById(R.id.edtItemName)).getText().toString());
         click(update.getWindow().getDecorView(), R.id.btnUpdateProduct);
         assertTrue(!update.isShowing());
+        click(details.getWindow().getDecorView(), R.id.btnProductShare);
+        click(latestDialog().getWindow().getDecorView(), R.id.txtSharetxt);
+        Intent text = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("Name:-Old Stock"));
 
         list.performItemClick(row(list, last), last, 0);
         click(latestDialog().getWindow().getDecorView(), R.id.btnProductDelete);
@@ -175,5 +208,40 @@ public class ProductTest extends AppTestCase {
         press(removed, AlertDialog.BUTTON_POSITIVE);
         settle();
         assertEquals(last, list.getAdapter().getCount());
+
+        list.performItemClick(row(list, 0), 0, 0);
+        serverDown(() -> {
+            click(latestDialog().getWindow().getDecorView(), R.id.btnProductDelete);
+            settle();
+        });
+        assertEquals(removed, latestAlert());
+        assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
+        assertEquals(last, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledRowKeepsItsOwnImage() throws Exception {
+        ViewProductActivity view = open(login("demoretailer"), R.id.btnViewProduct, ViewProductActivity.class);
+        ListView list = view.findViewById(R.id.lazyList);
+        File images = new File(Environment.getExternalStorageDirectory(), "MySales Cloud/MenuImages");
+        int coffee = OrderTest.indexOf(list, "Coffee");
+        waitUntil(() -> new File(images, "coffee.png").length() > 0 && new File(images, "tea.png").length() > 0);
+        pause();
+        new File(images, "tea.png").delete();
+
+        BaseAdapter adapter = (BaseAdapter) list.getAdapter();
+        View[] recycled = new View[1];
+        Drawable[] shown = new Drawable[1];
+        whileServerWaits(() -> {
+            recycled[0] = adapter.getView(0, null, list);
+            pause();
+            adapter.getView(coffee, recycled[0], list);
+            shown[0] = ((ImageView) recycled[0].findViewById(R.id.imageview)).getDrawable();
+        });
+        waitUntil(() -> new File(images, "tea.png").length() > 0);
+        pause();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Coffee", name(recycled[0]));
+        assertSame(shown[0], ((ImageView) recycled[0].findViewById(R.id.imageview)).getDrawable());
     }
 }
