@@ -240,7 +240,7 @@ public class ProductTest extends AppTestCase {
         });
         waitUntil(() -> new File(images, "tea.png").length() > 0);
         pause();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Coffee", name(recycled[0]));
         assertSame(shown[0], ((ImageView) recycled[0].findViewById(R.id.imageview)).getDrawable());
     }
