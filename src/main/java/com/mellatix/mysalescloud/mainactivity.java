@@ -1018,23 +1018,23 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 								checkBoxallwebsms.setChecked(false);
 
-								Cursor localCursor = getContentResolver().query(
+								Cursor cursor = getContentResolver().query(
 										ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 										null, null, null, null);
-								while (localCursor.moveToNext()) {
-									String str1 = localCursor
-											.getString(localCursor
-													.getColumnIndex("display_name"));
-									String str2 = localCursor
-											.getString(localCursor
-													.getColumnIndex("data1"));
-									ContactBean localContactBean = new ContactBean();
-									localContactBean.setName(str1);
-									localContactBean.setPhoneNo(str2);
-									localContactBean.setCheck(false);
-									list.add(localContactBean);
+								while (cursor.moveToNext()) {
+									String name = cursor
+											.getString(cursor
+													.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+									String phoneNo = cursor
+											.getString(cursor
+													.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+									ContactBean contactBean = new ContactBean();
+									contactBean.setName(name);
+									contactBean.setPhoneNo(phoneNo);
+									contactBean.setCheck(false);
+									list.add(contactBean);
 
-									((CheckBox) checkBoxallwebsms)
+									checkBoxallwebsms
 											.setOnClickListener(new OnClickListener() {
 
 												@Override
@@ -1052,7 +1052,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 												}
 											});
 								}
-								localCursor.close();
+								cursor.close();
 
 								// drop duplicate numbers, keeping the first occurrence
 								Map<String, ContactBean> map = new LinkedHashMap<String, ContactBean>();
@@ -1072,23 +1072,23 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 								EditText01websms.addTextChangedListener(new TextWatcher() {
 									public void afterTextChanged(
-											Editable paramAnonymousEditable) {
+											Editable s) {
 									}
 
 									public void beforeTextChanged(
-											CharSequence paramAnonymousCharSequence,
-											int paramAnonymousInt1,
-											int paramAnonymousInt2,
-											int paramAnonymousInt3) {
+											CharSequence s,
+											int start,
+											int count,
+											int after) {
 									}
 
 									public void onTextChanged(
-											CharSequence paramAnonymousCharSequence,
-											int paramAnonymousInt1,
-											int paramAnonymousInt2,
-											int paramAnonymousInt3) {
+											CharSequence s,
+											int start,
+											int before,
+											int count) {
 										adapter123.getFilter()
-												.filter(paramAnonymousCharSequence
+												.filter(s
 														.toString());
 									}
 								});
@@ -1097,15 +1097,9 @@ public class mainactivity extends Activity implements OnGestureListener {
 									Collections.sort(list,
 											new Comparator<ContactBean>() {
 												public int compare(
-														ContactBean paramAnonymousContactBean1,
-														ContactBean paramAnonymousContactBean2) {
-
-													int num = paramAnonymousContactBean1
-															.getName()
-															.compareTo(
-																	paramAnonymousContactBean2
-																			.getName());
-													return num;
+														ContactBean lhs,
+														ContactBean rhs) {
+													return lhs.getName().compareTo(rhs.getName());
 												}
 											});
 								}
@@ -1347,23 +1341,23 @@ public class mainactivity extends Activity implements OnGestureListener {
 							private String FetchFromContactshare() {
 								list.clear();
 								checkBoxallshare.setChecked(false);
-								Cursor localCursor = getContentResolver().query(
+								Cursor cursor = getContentResolver().query(
 										ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 										null, null, null, null);
-								while (localCursor.moveToNext()) {
-									String str1 = localCursor
-											.getString(localCursor
-													.getColumnIndex("display_name"));
-									String str2 = localCursor
-											.getString(localCursor
-													.getColumnIndex("data1"));
-									ContactBean localContactBean = new ContactBean();
-									localContactBean.setName(str1);
-									localContactBean.setPhoneNo(str2);
-									localContactBean.setCheck(false);
-									list.add(localContactBean);
+								while (cursor.moveToNext()) {
+									String name = cursor
+											.getString(cursor
+													.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+									String phoneNo = cursor
+											.getString(cursor
+													.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+									ContactBean contactBean = new ContactBean();
+									contactBean.setName(name);
+									contactBean.setPhoneNo(phoneNo);
+									contactBean.setCheck(false);
+									list.add(contactBean);
 
-									((CheckBox) checkBoxallshare)
+									checkBoxallshare
 											.setOnClickListener(new OnClickListener() {
 												@Override
 												public void onClick(View v) {
@@ -1380,7 +1374,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 												}
 											});
 								}
-								localCursor.close();
+								cursor.close();
 
 								Map<String, ContactBean> map = new LinkedHashMap<String, ContactBean>();
 								for (ContactBean ays : list) {
@@ -1399,23 +1393,23 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 								EditText01share.addTextChangedListener(new TextWatcher() {
 									public void afterTextChanged(
-											Editable paramAnonymousEditable) {
+											Editable s) {
 									}
 
 									public void beforeTextChanged(
-											CharSequence paramAnonymousCharSequence,
-											int paramAnonymousInt1,
-											int paramAnonymousInt2,
-											int paramAnonymousInt3) {
+											CharSequence s,
+											int start,
+											int count,
+											int after) {
 									}
 
 									public void onTextChanged(
-											CharSequence paramAnonymousCharSequence,
-											int paramAnonymousInt1,
-											int paramAnonymousInt2,
-											int paramAnonymousInt3) {
+											CharSequence s,
+											int start,
+											int before,
+											int count) {
 										adapter123.getFilter()
-												.filter(paramAnonymousCharSequence
+												.filter(s
 														.toString());
 									}
 								});
@@ -1424,15 +1418,9 @@ public class mainactivity extends Activity implements OnGestureListener {
 									Collections.sort(list,
 											new Comparator<ContactBean>() {
 												public int compare(
-														ContactBean paramAnonymousContactBean1,
-														ContactBean paramAnonymousContactBean2) {
-
-													int num = paramAnonymousContactBean1
-															.getName()
-															.compareTo(
-																	paramAnonymousContactBean2
-																			.getName());
-													return num;
+														ContactBean lhs,
+														ContactBean rhs) {
+													return lhs.getName().compareTo(rhs.getName());
 												}
 											});
 								}
@@ -2580,17 +2568,17 @@ public class mainactivity extends Activity implements OnGestureListener {
 				if (emlRecsHS.add(emlAddr.toLowerCase())) {
 					if (name.equalsIgnoreCase(emlAddr)
 							|| name.equalsIgnoreCase("")) {
-						ContactBean localContactBean = new ContactBean();
-						localContactBean.setName("--");
-						localContactBean.setPhoneNo(emlAddr);
-						localContactBean.setCheck(false);
-						list.add(localContactBean);
+						ContactBean contactBean = new ContactBean();
+						contactBean.setName("--");
+						contactBean.setPhoneNo(emlAddr);
+						contactBean.setCheck(false);
+						list.add(contactBean);
 					} else {
-						ContactBean localContactBean = new ContactBean();
-						localContactBean.setName(name);
-						localContactBean.setPhoneNo(emlAddr);
-						localContactBean.setCheck(false);
-						list.add(localContactBean);
+						ContactBean contactBean = new ContactBean();
+						contactBean.setName(name);
+						contactBean.setPhoneNo(emlAddr);
+						contactBean.setCheck(false);
+						list.add(contactBean);
 					}
 
 				}
