@@ -214,7 +214,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			});
 			internet.show();
 		}
-		mPrefs = getSharedPreferences(PREFS, 0);
+		mPrefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 		boolean rememberMe = mPrefs.getBoolean("rememberMe", false);
 		if (rememberMe) {
 			String login = mPrefs.getString("login", null);

@@ -483,10 +483,11 @@ public class mainactivity extends Activity implements OnGestureListener {
 						pwindo.dismiss();
 
 						final Dialog viewDialog222 = new Dialog(mainactivity.this);
-						viewDialog222.getWindow().setFlags(2, 2);
+						viewDialog222.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+								WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 						viewDialog222.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						LayoutInflater inflater22 = (LayoutInflater) mainactivity.this
-								.getSystemService(mainactivity.this.LAYOUT_INFLATER_SERVICE);
+								.getSystemService(LAYOUT_INFLATER_SERVICE);
 						View dialogView222 = inflater22.inflate(R.layout.aboutuspopup,
 								null);
 						viewDialog222.setContentView(dialogView222);
@@ -512,10 +513,11 @@ public class mainactivity extends Activity implements OnGestureListener {
 						pwindo.dismiss();
 
 						final Dialog viewDialog222 = new Dialog(mainactivity.this);
-						viewDialog222.getWindow().setFlags(2, 2);
+						viewDialog222.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+								WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 						viewDialog222.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						LayoutInflater inflater22 = (LayoutInflater) mainactivity.this
-								.getSystemService(mainactivity.this.LAYOUT_INFLATER_SERVICE);
+								.getSystemService(LAYOUT_INFLATER_SERVICE);
 						View dialogView222 = inflater22.inflate(R.layout.feedback,
 								null);
 						viewDialog222.setContentView(dialogView222);
@@ -558,7 +560,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 												case 2:
 													progressDialog.dismiss();
 													viewDialog222.dismiss();
-													Toast.makeText(context11, "" + res, 1)
+													Toast.makeText(context11, "" + res, Toast.LENGTH_LONG)
 															.show();
 													break;
 												}
@@ -599,7 +601,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 								} else {
 									Toast.makeText(context11, "Enter Valid Message !!",
-											1).show();
+											Toast.LENGTH_LONG).show();
 								}
 							}
 						});
@@ -614,10 +616,11 @@ public class mainactivity extends Activity implements OnGestureListener {
 						pwindo.dismiss();
 
 						final Dialog viewDialog333 = new Dialog(mainactivity.this);
-						viewDialog333.getWindow().setFlags(2, 2);
+						viewDialog333.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+								WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 						viewDialog333.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						LayoutInflater inflater33 = (LayoutInflater) mainactivity.this
-								.getSystemService(mainactivity.this.LAYOUT_INFLATER_SERVICE);
+								.getSystemService(LAYOUT_INFLATER_SERVICE);
 						View dialogView333 = inflater33
 								.inflate(R.layout.share_it, null);
 						viewDialog333.setContentView(dialogView333);
@@ -677,11 +680,12 @@ public class mainactivity extends Activity implements OnGestureListener {
 								} else {
 									final Dialog viewDialog444 = new Dialog(
 											mainactivity.this);
-									viewDialog444.getWindow().setFlags(2, 2);
+									viewDialog444.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+											WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 									viewDialog444
 											.requestWindowFeature(Window.FEATURE_NO_TITLE);
 									LayoutInflater inflater444 = (LayoutInflater) mainactivity.this
-											.getSystemService(mainactivity.this.LAYOUT_INFLATER_SERVICE);
+											.getSystemService(LAYOUT_INFLATER_SERVICE);
 									View dialogView444 = inflater444.inflate(
 											R.layout.websmspopup, null);
 									viewDialog444.setContentView(dialogView444);
@@ -775,7 +779,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 												Toast.makeText(
 														context11,
 														"You dont have select any contact to Invite.",
-														1).show();
+														Toast.LENGTH_LONG).show();
 											} else {
 												String invitemesg = "";
 												try {
@@ -812,7 +816,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 														|| invitemesg
 																.equalsIgnoreCase("null")) {
 													Toast.makeText(context11,
-															"Server Connection Error.", 1)
+															"Server Connection Error.", Toast.LENGTH_LONG)
 															.show();
 												} else {
 													viewDialog444.dismiss();
@@ -1121,11 +1125,12 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 								final Dialog viewDialog444 = new Dialog(
 										mainactivity.this);
-								viewDialog444.getWindow().setFlags(2, 2);
+								viewDialog444.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+										WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 								viewDialog444
 										.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								LayoutInflater inflater444 = (LayoutInflater) mainactivity.this
-										.getSystemService(mainactivity.this.LAYOUT_INFLATER_SERVICE);
+										.getSystemService(LAYOUT_INFLATER_SERVICE);
 								View dialogView444 = inflater444.inflate(
 										R.layout.contactsearch, null);
 								viewDialog444.setContentView(dialogView444);
@@ -1226,7 +1231,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 													Toast.makeText(
 															context11,
 															"You dont have select any contact to Invite.",
-															1).show();
+															Toast.LENGTH_LONG).show();
 												} else {
 
 													String invitemesg = "";
@@ -1265,7 +1270,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 															|| invitemesg
 																	.equalsIgnoreCase("null")) {
 														Toast.makeText(context11,
-																"Server Connection Error.", 1)
+																"Server Connection Error.", Toast.LENGTH_LONG)
 																.show();
 													} else {
 														final String downurlsms = invitemesg;
@@ -1438,11 +1443,12 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 								final Dialog viewDialog555 = new Dialog(
 										mainactivity.this);
-								viewDialog555.getWindow().setFlags(2, 2);
+								viewDialog555.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+										WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 								viewDialog555
 										.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								LayoutInflater inflater555 = (LayoutInflater) mainactivity.this
-										.getSystemService(mainactivity.this.LAYOUT_INFLATER_SERVICE);
+										.getSystemService(LAYOUT_INFLATER_SERVICE);
 								View dialogView555 = inflater555.inflate(
 										R.layout.emailpopup, null);
 								viewDialog555.setContentView(dialogView555);
@@ -1499,7 +1505,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 													Toast.makeText(
 															context11,
 															"You dont have select any Email ID to Share.",
-															1).show();
+															Toast.LENGTH_LONG).show();
 												} else {
 													String invitemesg = "";
 													try {
@@ -1537,7 +1543,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 															|| invitemesg
 																	.equalsIgnoreCase("null")) {
 														Toast.makeText(context11,
-																"Server Connection Error.", 1)
+																"Server Connection Error.", Toast.LENGTH_LONG)
 																.show();
 													} else {
 														viewDialog555.dismiss();
@@ -1599,7 +1605,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 																					Toast.makeText(
 																							context11,
 																							"There are no email clients installed.",
-																							0)
+																							Toast.LENGTH_SHORT)
 																							.show();
 																				}
 
@@ -1669,7 +1675,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 												|| invitemesg
 														.equalsIgnoreCase("null")) {
 											Toast.makeText(context11,
-													"Server Connection Error.", 1)
+													"Server Connection Error.", Toast.LENGTH_LONG)
 													.show();
 										} else {
 											viewDialog333.dismiss();
@@ -1735,7 +1741,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 									if (invitemesg.equalsIgnoreCase("")
 											|| invitemesg.equalsIgnoreCase("null")) {
 										Toast.makeText(context11,
-												"Server Connection Error.", 1)
+												"Server Connection Error.", Toast.LENGTH_LONG)
 												.show();
 									} else {
 										final String downurlsms = invitemesg;
@@ -1811,7 +1817,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 									}
 								} else {
 									Toast.makeText(context11,
-											"Facebook Not Installed.", 1).show();
+											"Facebook Not Installed.", Toast.LENGTH_LONG).show();
 								}
 							}
 
@@ -1869,7 +1875,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 									if (invitemesg.equalsIgnoreCase("")
 											|| invitemesg.equalsIgnoreCase("null")) {
 										Toast.makeText(context11,
-												"Server Connection Error.", 1)
+												"Server Connection Error.", Toast.LENGTH_LONG)
 												.show();
 									} else {
 										final String downurlsms = invitemesg;
