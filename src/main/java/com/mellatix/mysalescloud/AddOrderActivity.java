@@ -481,24 +481,24 @@ public class AddOrderActivity extends Activity{
 				String data = CustomHttpClient.executeHttpGet(params[0]);
 				System.out.println("Line===>" + data);
 				JSONObject jo = new JSONObject(data);
-				String j22 = jo.getString("response_data");
+				String recordsData = jo.getString("response_data");
 				int jttlrec = jo.getInt("Total_Record");
-				JSONObject	jo22 = new JSONObject(j22);
+				JSONObject	recordsJson = new JSONObject(recordsData);
 
 				for(int i=0;i<jttlrec;i++)
 				{
-					String rec1 =  jo22.getString(""+(i+1));
-					JSONObject recjo22 = new JSONObject(rec1);
+					String record =  recordsJson.getString(""+(i+1));
+					JSONObject recordJson = new JSONObject(record);
 					ModelClassViewProduct pstMessage = new ModelClassViewProduct();
-					item_rec_id = recjo22.getString("item_rec_id");
-					item_code = recjo22.getString("item_code");
-					item_name = recjo22.getString("item_name");
-					item_category = recjo22.getString("item_category");
-					item_unit = recjo22.getString("item_unit");
-					item_unit_price = recjo22.getString("item_unit_price");
-					item_price_unit = recjo22.getString("item_price_unit");
-					item_description = recjo22.getString("item_description");
-					PhotoPath = recjo22.getString("PhotoPath");
+					item_rec_id = recordJson.getString("item_rec_id");
+					item_code = recordJson.getString("item_code");
+					item_name = recordJson.getString("item_name");
+					item_category = recordJson.getString("item_category");
+					item_unit = recordJson.getString("item_unit");
+					item_unit_price = recordJson.getString("item_unit_price");
+					item_price_unit = recordJson.getString("item_price_unit");
+					item_description = recordJson.getString("item_description");
+					PhotoPath = recordJson.getString("PhotoPath");
 
 					pstMessage.setItem_rec_id(item_rec_id);
 					pstMessage.setItem_code(item_code);
@@ -560,25 +560,25 @@ public class AddOrderActivity extends Activity{
 				String data = CustomHttpClient.executeHttpGet(params[0]);
 				System.out.println("Line===>" + data);
 				JSONObject jo = new JSONObject(data);
-				String j22 = jo.getString("response_data");
+				String recordsData = jo.getString("response_data");
 				jttlrec = jo.getInt("Total_Record");
 				Grand_Total = jo.getInt("Grand_Total");
 				System.out.println("Grand_Total-------------------"+Grand_Total);
-				JSONObject jo22 = new JSONObject(j22);
+				JSONObject recordsJson = new JSONObject(recordsData);
 
 				for(int i=0;i<jttlrec;i++)
 				{
-					String rec1 =  jo22.getString(""+(i+1));
-					JSONObject recjo22 = new JSONObject(rec1);
+					String record =  recordsJson.getString(""+(i+1));
+					JSONObject recordJson = new JSONObject(record);
 					ModelClassViewCart pstMessage = new ModelClassViewCart();
-					item_id = recjo22.getString("item_id");
-					item_code = recjo22.getString("item_code");
-					item_name = recjo22.getString("item_name");
-					item_unit_price = recjo22.getString("item_unit_price");
-					item_price_unit = recjo22.getString("item_price_unit");
-					item_unit = recjo22.getString("item_unit");
-					item_qty = recjo22.getString("item_qty");
-					tot_price =  recjo22.getInt("tot_price");
+					item_id = recordJson.getString("item_id");
+					item_code = recordJson.getString("item_code");
+					item_name = recordJson.getString("item_name");
+					item_unit_price = recordJson.getString("item_unit_price");
+					item_price_unit = recordJson.getString("item_price_unit");
+					item_unit = recordJson.getString("item_unit");
+					item_qty = recordJson.getString("item_qty");
+					tot_price =  recordJson.getInt("tot_price");
 					System.out.println("item_id=="+item_id);
 
 					pstMessage.setItem_id(item_id);

@@ -359,25 +359,25 @@ public class ViewDistActivity extends Activity
 				String jsonStr = CustomHttpClient.executeHttpGet(param[0]);
 				System.out.println("Line===>"+jsonStr);
 				JSONObject jo = new JSONObject(jsonStr);
-				String j22 = jo.getString("response_data");
+				String recordsData = jo.getString("response_data");
 				int jttlrec = jo.getInt("Total_Record");
-				JSONObject jo22 = new JSONObject(j22);
+				JSONObject recordsJson = new JSONObject(recordsData);
 				for(int i = 0; i < jttlrec; i++){
 					
-					String rec1 = jo22.getString(""+(i+1));
-					JSONObject recjo22 = new JSONObject(rec1);
+					String record = recordsJson.getString(""+(i+1));
+					JSONObject recordJson = new JSONObject(record);
 					
 
 					ModelClassViewDist pstMessage = new ModelClassViewDist();
-					String rec_id = recjo22.getString("rec_id");
-					String user_name = recjo22.getString("user_name");
-					String user_address = recjo22.getString("user_address");
-					String user_city = recjo22.getString("user_city");
-					String user_pincode = recjo22.getString("user_pincode");
-					String user_state = recjo22.getString("user_state");
-					String user_mail= recjo22.getString("user_mail");
-					String user_contactno = recjo22.getString("user_contactno");
-					String user_id = recjo22.getString("user_id");
+					String rec_id = recordJson.getString("rec_id");
+					String user_name = recordJson.getString("user_name");
+					String user_address = recordJson.getString("user_address");
+					String user_city = recordJson.getString("user_city");
+					String user_pincode = recordJson.getString("user_pincode");
+					String user_state = recordJson.getString("user_state");
+					String user_mail= recordJson.getString("user_mail");
+					String user_contactno = recordJson.getString("user_contactno");
+					String user_id = recordJson.getString("user_id");
 					
 					
 					pstMessage.setRec_id(rec_id);

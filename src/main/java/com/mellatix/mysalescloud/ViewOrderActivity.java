@@ -900,7 +900,7 @@ public class ViewOrderActivity extends Activity {
 
 				System.out.println("Line===>" + data);
 				JSONObject jo = new JSONObject(data);
-				String j22 = jo.getString("response_data");
+				String recordsData = jo.getString("response_data");
 				int jttlrec = jo.getInt("Total_Record");
 				page = jo.getString("page_number");
 				totalpgno = jo.getInt("total_page");
@@ -908,24 +908,24 @@ public class ViewOrderActivity extends Activity {
 				System.out.println("pgno: " + page);
 				System.out.println("Total pgs: " + totalpgno);
 
-				JSONObject jo22 = new JSONObject(j22);
+				JSONObject recordsJson = new JSONObject(recordsData);
 
 				for (int i = 0; i < jttlrec; i++) {
 
-					String rec1 = jo22.getString("" + (i + 1));
-					JSONObject recjo22 = new JSONObject(rec1);
+					String record = recordsJson.getString("" + (i + 1));
+					JSONObject recordJson = new JSONObject(record);
 
 					ModelClassViewOrder pstMessage = new ModelClassViewOrder();
 
-					order_no = recjo22.getString("order_no");
-					String order_date = recjo22.getString("order_date");
-					String order_amount = recjo22.getString("order_amount");
-					String retailer_name = recjo22.getString("retailer_name");
-					String distributer_name = recjo22
+					order_no = recordJson.getString("order_no");
+					String order_date = recordJson.getString("order_date");
+					String order_amount = recordJson.getString("order_amount");
+					String retailer_name = recordJson.getString("retailer_name");
+					String distributer_name = recordJson
 							.getString("distributer_name");
-					String manager_name = recjo22.getString("manager_name");
-					order_status = recjo22.getString("order_status");
-					int Total_Items = recjo22.getInt("Total Items");
+					String manager_name = recordJson.getString("manager_name");
+					order_status = recordJson.getString("order_status");
+					int Total_Items = recordJson.getInt("Total Items");
 
 					System.out.println("Order No: " + order_no);
 					System.out.println("Order order_date: " + order_date);
@@ -1028,23 +1028,23 @@ public class ViewOrderActivity extends Activity {
 
 				System.out.println("Line===>" + data);
 				JSONObject jo = new JSONObject(data);
-				String j22 = jo.getString("order_item_details");
+				String recordsData = jo.getString("order_item_details");
 				jttlrec = jo.getInt("total_order_item");
 				order_amount = jo.getString("order_amount");
 
-				JSONObject jo22 = new JSONObject(j22);
+				JSONObject recordsJson = new JSONObject(recordsData);
 
 				for (int i = 0; i < jttlrec; i++) {
 
-					String rec1 = jo22.getString("" + (i + 1));
-					JSONObject recjo22 = new JSONObject(rec1);
+					String record = recordsJson.getString("" + (i + 1));
+					JSONObject recordJson = new JSONObject(record);
 
 					ModelClassItem pstMessage = new ModelClassItem();
 
-					String itemname = recjo22.getString("itemname");
-					String itemprice = recjo22.getString("itemprice");
-					String itemqty = recjo22.getString("itemqty");
-					itemtotalprice = recjo22.getInt("itemtotalprice");
+					String itemname = recordJson.getString("itemname");
+					String itemprice = recordJson.getString("itemprice");
+					String itemqty = recordJson.getString("itemqty");
+					itemtotalprice = recordJson.getInt("itemtotalprice");
 
 					pstMessage.setOrder_amount(order_amount);
 					pstMessage.setItemname(itemname);

@@ -676,29 +676,29 @@ public class ViewProductActivity extends Activity {
 				
 				JSONObject jo = new JSONObject(data);
 
-				JSONObject jo22;
+				JSONObject recordsJson;
 
-				String j22 = jo.getString("response_data");
+				String recordsData = jo.getString("response_data");
 				int jttlrec = jo.getInt("Total_Record");
 				
-				jo22 = new JSONObject(j22);
+				recordsJson = new JSONObject(recordsData);
 
 				for (int i = 0; i < jttlrec; i++) {
 
-					String rec1 = jo22.getString(("" + (i + 1)));
-					JSONObject recjo22 = new JSONObject(rec1);
+					String record = recordsJson.getString(("" + (i + 1)));
+					JSONObject recordJson = new JSONObject(record);
 
 					ModelClassViewProduct pstMessage = new ModelClassViewProduct();
 					
-					String item_rec_id = recjo22.getString("item_rec_id");
-					String item_code = recjo22.getString("item_code");
-					String item_name = recjo22.getString("item_name");
-					String item_category = recjo22.getString("item_category");
-					String item_unit = recjo22.getString("item_unit");
-					String item_unit_price = recjo22.getString("item_unit_price");
-					String item_price_unit = recjo22.getString("item_price_unit");
-					String item_description = recjo22.getString("item_description");
-					String PhotoPath = recjo22.getString("PhotoPath");
+					String item_rec_id = recordJson.getString("item_rec_id");
+					String item_code = recordJson.getString("item_code");
+					String item_name = recordJson.getString("item_name");
+					String item_category = recordJson.getString("item_category");
+					String item_unit = recordJson.getString("item_unit");
+					String item_unit_price = recordJson.getString("item_unit_price");
+					String item_price_unit = recordJson.getString("item_price_unit");
+					String item_description = recordJson.getString("item_description");
+					String PhotoPath = recordJson.getString("PhotoPath");
 
 					pstMessage.setItem_rec_id(item_rec_id);
 					pstMessage.setItem_code(item_code);
@@ -767,29 +767,29 @@ public class ViewProductActivity extends Activity {
 
 				JSONObject jo = new JSONObject(data);
 
-				JSONObject jo22;
+				JSONObject recordsJson;
 
-				String j22 = jo.getString("response_data");
+				String recordsData = jo.getString("response_data");
 				int jttlrec = jo.getInt("Total_Record");
 				
-				jo22 = new JSONObject(j22);
+				recordsJson = new JSONObject(recordsData);
 
 				for (int i = 0; i < jttlrec; i++) {
 
-					String rec1 = jo22.getString(("" + (i + 1)));
-					JSONObject recjo22 = new JSONObject(rec1);
+					String record = recordsJson.getString(("" + (i + 1)));
+					JSONObject recordJson = new JSONObject(record);
 
 					ModelClassViewProduct pstMessage = new ModelClassViewProduct();
 					
-					String item_rec_id = recjo22.getString("item_rec_id");
-					String item_code = recjo22.getString("item_code");
-					String item_name = recjo22.getString("item_name");
-					String item_category = recjo22.getString("item_category");
-					String item_unit = recjo22.getString("item_unit");
-					String item_unit_price = recjo22.getString("item_unit_price");
-					String item_price_unit = recjo22.getString("item_price_unit");
-					String item_description = recjo22.getString("item_description");
-					String PhotoPath = recjo22.getString("PhotoPath");
+					String item_rec_id = recordJson.getString("item_rec_id");
+					String item_code = recordJson.getString("item_code");
+					String item_name = recordJson.getString("item_name");
+					String item_category = recordJson.getString("item_category");
+					String item_unit = recordJson.getString("item_unit");
+					String item_unit_price = recordJson.getString("item_unit_price");
+					String item_price_unit = recordJson.getString("item_price_unit");
+					String item_description = recordJson.getString("item_description");
+					String PhotoPath = recordJson.getString("PhotoPath");
 
 					pstMessage.setItem_rec_id(item_rec_id);
 					pstMessage.setItem_code(item_code);
@@ -862,29 +862,29 @@ public class ViewProductActivity extends Activity {
 
 				JSONObject jo = new JSONObject(data);
 
-				JSONObject jo22;
+				JSONObject recordsJson;
 
-				String j22 = jo.getString("response_data");
+				String recordsData = jo.getString("response_data");
 				int jttlrec = jo.getInt("Total_Record");
 				
-				jo22 = new JSONObject(j22);
+				recordsJson = new JSONObject(recordsData);
 
 				for (int i = 0; i < jttlrec; i++) {
 
-					String rec1 = jo22.getString(("" + (i + 1)));
-					JSONObject recjo22 = new JSONObject(rec1);
+					String record = recordsJson.getString(("" + (i + 1)));
+					JSONObject recordJson = new JSONObject(record);
 
 					ModelClassViewProduct pstMessage = new ModelClassViewProduct();
 					
-					String item_rec_id = recjo22.getString("item_rec_id");
-					String item_code = recjo22.getString("item_code");
-					String item_name = recjo22.getString("item_name");
-					String item_category = recjo22.getString("item_category");
-					String item_unit = recjo22.getString("item_unit");
-					String item_unit_price = recjo22.getString("item_unit_price");
-					String item_price_unit = recjo22.getString("item_price_unit");
-					String item_description = recjo22.getString("item_description");
-					String PhotoPath = recjo22.getString("PhotoPath");
+					String item_rec_id = recordJson.getString("item_rec_id");
+					String item_code = recordJson.getString("item_code");
+					String item_name = recordJson.getString("item_name");
+					String item_category = recordJson.getString("item_category");
+					String item_unit = recordJson.getString("item_unit");
+					String item_unit_price = recordJson.getString("item_unit_price");
+					String item_price_unit = recordJson.getString("item_price_unit");
+					String item_description = recordJson.getString("item_description");
+					String PhotoPath = recordJson.getString("PhotoPath");
 
 					pstMessage.setItem_rec_id(item_rec_id);
 					pstMessage.setItem_code(item_code);
