@@ -31,7 +31,7 @@ public class AddDistributorActivity extends Activity {
 			conpwd, taxno;
 	public Button btnSubmit;
 	// id of the logged-in account, chosen by its login role
-	public String iddd = "";
+	public String accountId = "";
 	public String typeConverter;
 
 	@Override
@@ -103,14 +103,14 @@ public class AddDistributorActivity extends Activity {
 				String loginwiths = mainactivity.loginwith;
 
 				if (loginwiths.contains("MANAGER")) {
-					iddd = LoginActivity.manager_id;
-					System.out.println("Final Mgr id: " + iddd);
+					accountId = LoginActivity.manager_id;
+					System.out.println("Final Mgr id: " + accountId);
 				} else if (loginwiths.contains("DISTRIBUTER")) {
-					iddd = LoginActivity.distributer_id;
-					System.out.println("Final Dist id: " + iddd);
+					accountId = LoginActivity.distributer_id;
+					System.out.println("Final Dist id: " + accountId);
 				} else if (loginwiths.contains("RETAILER")) {
-					iddd = LoginActivity.retailer_id;
-					System.out.println("Final Ret id: " + iddd);
+					accountId = LoginActivity.retailer_id;
+					System.out.println("Final Ret id: " + accountId);
 				}
 
 				SharedPreferences sharedPref = PreferenceManager
@@ -191,7 +191,7 @@ public class AddDistributorActivity extends Activity {
 							URLEncoder.encode(conpwd));
 					add_dist_url = add_dist_url.replace("<tnum>",
 							URLEncoder.encode(taxno));
-					add_dist_url = add_dist_url.replace("<id>", iddd);
+					add_dist_url = add_dist_url.replace("<id>", accountId);
 					add_dist_url = add_dist_url.replace("<type>", typeConverter);
 
 					new AddDistkAsyncTask().execute(add_dist_url);

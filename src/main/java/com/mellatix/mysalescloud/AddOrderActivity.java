@@ -45,7 +45,7 @@ public class AddOrderActivity extends Activity{
 	public String did,name,rid;
 	private LinkedList<ModelClassViewCart> viewCartList = new LinkedList<ModelClassViewCart>();
 	private LinkedList<ModelClassViewProduct> viewProductList = new LinkedList<ModelClassViewProduct>();
-	public String iddd = "";
+	public String accountId = "";
 	public String qtyValue,item_category,item_name;
 	public TextView textgrdttlmrp;
 	public TextView textttlqty;
@@ -59,7 +59,7 @@ public class AddOrderActivity extends Activity{
 	List<String> spinData = new ArrayList<String>();
 
 	ListView listview_filter;
-	public Dialog dialog123;
+	public Dialog addCartDialog;
 	public BigDecimal total;
 	int gtotal = 0;
 
@@ -116,18 +116,18 @@ public class AddOrderActivity extends Activity{
 				String loginWith = mainactivity.loginwith;
 
 				if(loginWith.contains("MANAGER")){
-					iddd = LoginActivity.manager_id;
-					System.out.println("Final Mgr id: "+iddd);
+					accountId = LoginActivity.manager_id;
+					System.out.println("Final Mgr id: "+accountId);
 				}else if(loginWith.contains("DISTRIBUTER")){
-					iddd = LoginActivity.distributer_id;
-					System.out.println("Final Dist id: "+iddd);
+					accountId = LoginActivity.distributer_id;
+					System.out.println("Final Dist id: "+accountId);
 				}else if(loginWith.contains("RETAILER")){
-					iddd = LoginActivity.retailer_id;
-					System.out.println("Final Ret id: "+iddd);
+					accountId = LoginActivity.retailer_id;
+					System.out.println("Final Ret id: "+accountId);
 				}
 
 				String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
-				strUrl = strUrl.replace("<id>", iddd);
+				strUrl = strUrl.replace("<id>", accountId);
 				strUrl = strUrl.replace("<type>", typeConverter);
 
 				new JSONAsyncTask().execute(strUrl);
@@ -137,9 +137,9 @@ public class AddOrderActivity extends Activity{
 					public void onItemClick(AdapterView<?>parent,View view,int position,long id){
 						viewDialog112.dismiss();
 
-						dialog123 = new Dialog(AddOrderActivity.this);
-						dialog123.setContentView(R.layout.activity_dialog_add_cart);
-						dialog123.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+						addCartDialog = new Dialog(AddOrderActivity.this);
+						addCartDialog.setContentView(R.layout.activity_dialog_add_cart);
+						addCartDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 						String category = viewProductList.get(position).getItem_category();
 						name = viewProductList.get(position).getItem_name();
 						final String price_unit = viewProductList.get(position).getItem_price_unit();
@@ -147,18 +147,18 @@ public class AddOrderActivity extends Activity{
 						String unit = viewProductList.get(position).getItem_unit();
 						pid = viewProductList.get(position).getItem_rec_id();
 
-						TextView txtDialogCategory = (TextView) dialog123.findViewById(R.id.txtDialogCategory);
-						TextView txtDialogName = (TextView) dialog123.findViewById(R.id.txtDialogName);
-						TextView txtDialogPrice = (TextView) dialog123.findViewById(R.id.txtDialogPrice);
-						final TextView txtDialogTotalPrice = (TextView) dialog123.findViewById(R.id.txtDialogTotalPrice);
-						final EditText edtQty = (EditText) dialog123.findViewById(R.id.edtQty);
-						Button btnAddCart = (Button) dialog123.findViewById(R.id.btnAddCart);
-						Button btnCancel = (Button) dialog123.findViewById(R.id.btnCancel);
+						TextView txtDialogCategory = (TextView) addCartDialog.findViewById(R.id.txtDialogCategory);
+						TextView txtDialogName = (TextView) addCartDialog.findViewById(R.id.txtDialogName);
+						TextView txtDialogPrice = (TextView) addCartDialog.findViewById(R.id.txtDialogPrice);
+						final TextView txtDialogTotalPrice = (TextView) addCartDialog.findViewById(R.id.txtDialogTotalPrice);
+						final EditText edtQty = (EditText) addCartDialog.findViewById(R.id.edtQty);
+						Button btnAddCart = (Button) addCartDialog.findViewById(R.id.btnAddCart);
+						Button btnCancel = (Button) addCartDialog.findViewById(R.id.btnCancel);
 						finalPr = price;
 						System.out.println("Finl PR------>"+finalPr);
 						System.out.println(finalPr.substring(1, finalPr.length()-1));
 
-						dialog123.show();
+						addCartDialog.show();
 
 						txtDialogCategory.setText(""+category);
 						txtDialogName.setText(""+name);
@@ -176,8 +176,8 @@ public class AddOrderActivity extends Activity{
 									qt = Integer.parseInt(qtyValue);
 									System.out.println("Qt1 is ---->"+qt);
 									String finalstr =finalPr.replace(".00","");
-									BigDecimal pr1 = new BigDecimal(finalstr);
-									total = pr1.multiply(BigDecimal.valueOf(qt));
+									BigDecimal unitPrice = new BigDecimal(finalstr);
+									total = unitPrice.multiply(BigDecimal.valueOf(qt));
 									txtDialogTotalPrice.setText(price_unit+"." +total);
 									System.out.println("total is----->"+total);
 								}else{
@@ -204,14 +204,14 @@ public class AddOrderActivity extends Activity{
 									return;
 								}
 								String add_cart_url = CustomHttpClient.SALES_SERVER + "/sales/ai/cart_add.php?rid=<rid>&pid=<pid>&qid=<qid>";
-								add_cart_url= add_cart_url.replace("<rid>", iddd);
+								add_cart_url= add_cart_url.replace("<rid>", accountId);
 								add_cart_url = add_cart_url.replace("<pid>", pid);
 								add_cart_url = add_cart_url.replace("<qid>", qtyValue);
 
-								System.out.println("--> rid-->"+iddd+"\n-->pid-->"+pid+"\n-->qid-->"+qtyValue);
+								System.out.println("--> rid-->"+accountId+"\n-->pid-->"+pid+"\n-->qid-->"+qtyValue);
 
 								new AddCartJSONAsyncTask().execute(add_cart_url);
-								dialog123.dismiss();
+								addCartDialog.dismiss();
 							}
 						});
 
@@ -219,7 +219,7 @@ public class AddOrderActivity extends Activity{
 
 							@Override
 							public void onClick(View v) {
-								dialog123.dismiss();
+								addCartDialog.dismiss();
 							}
 						});
 
@@ -251,7 +251,7 @@ public class AddOrderActivity extends Activity{
 								if(spinCat.equalsIgnoreCase("All"))
 								{
 									String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
-									strUrl = strUrl.replace("<id>", iddd);
+									strUrl = strUrl.replace("<id>", accountId);
 									strUrl = strUrl.replace("<type>", typeConverter);
 
 									new JSONAsyncTask().execute(strUrl);
@@ -259,7 +259,7 @@ public class AddOrderActivity extends Activity{
 								else
 								{
 									String srtFilterCat = CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>&category=<cat>";
-									srtFilterCat = srtFilterCat.replace("<id>", iddd);
+									srtFilterCat = srtFilterCat.replace("<id>", accountId);
 									srtFilterCat = srtFilterCat.replace("<type>", typeConverter);
 									String str = URLEncoder.encode(spinCat);
 									srtFilterCat = srtFilterCat.replace("<cat>",(str));

@@ -85,7 +85,7 @@ public class AddProductActivity extends Activity
 	private ArrayList<String> imageUrls;
 	private List<String> selectedImagePathList = new ArrayList<String>();
 	private LinearLayout linlayimagespost;
-	public String iddd = "";
+	public String accountId = "";
 	String image_message;
 	private List<Bitmap> bmlist1 = new ArrayList<Bitmap>();
 	

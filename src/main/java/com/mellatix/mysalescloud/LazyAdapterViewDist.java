@@ -72,7 +72,7 @@ public class LazyAdapterViewDist extends BaseAdapter {
 		
 		// Every row shows the same id, read from the activity's static field at bind time, not
 		// from the row's model.
-		String distID = ViewDistActivity.iddd;
+		String distID = ViewDistActivity.accountId;
 		
 		txtDestId.setText("" + distID);
 		txtName.setText("" + vmpMessage.getUser_name());

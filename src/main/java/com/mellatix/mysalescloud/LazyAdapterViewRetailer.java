@@ -71,7 +71,7 @@ public class LazyAdapterViewRetailer extends BaseAdapter {
 		System.out.println("updated address is: "+strAdd);
 		
 		// Every row shows this one value from the activity's static field, not a per-row id.
-		String retID = ViewRetailerActivity.iddd;
+		String retID = ViewRetailerActivity.accountId;
 		
 		txtRetId.setText("" + retID);
 		txtName.setText("" + vmpMessage.getUser_name());

@@ -39,7 +39,7 @@ public class ViewDistActivity extends Activity
 	LazyAdapterViewDist adapter;
 	ListView lazyList;
 	private LinkedList<ModelClassViewDist> viewDistList = new LinkedList<ModelClassViewDist>();
-	public static String iddd="";
+	public static String accountId="";
 	public static Context context11;
  
 	@Override
@@ -51,19 +51,19 @@ public class ViewDistActivity extends Activity
 		
 		String loginWith = mainactivity.loginwith;
     	if(loginWith.contains("MANAGER")){
-    		iddd = LoginActivity.manager_id;
-    		System.out.println("Final Mgr id: "+iddd);
+    		accountId = LoginActivity.manager_id;
+    		System.out.println("Final Mgr id: "+accountId);
     	}else if(loginWith.contains("DISTRIBUTER")){
-    		iddd = LoginActivity.distributer_id;
-    		System.out.println("Final Dist id: "+iddd);
+    		accountId = LoginActivity.distributer_id;
+    		System.out.println("Final Dist id: "+accountId);
     	}else if(loginWith.contains("RETAILER")){
-    		iddd = LoginActivity.retailer_id;
-    		System.out.println("Final Ret id: "+iddd);
+    		accountId = LoginActivity.retailer_id;
+    		System.out.println("Final Ret id: "+accountId);
     	}
 		
 		String url = CustomHttpClient.SALES_SERVER + "/sales/ai/distributer_view.php?manager_id=<id>";
-		url = url.replace("<id>",iddd);
-		System.out.println("iddddddd==========="+iddd);
+		url = url.replace("<id>",accountId);
+		System.out.println("iddddddd==========="+accountId);
 		new JSONAsyncTask().execute(url);
 		
 		

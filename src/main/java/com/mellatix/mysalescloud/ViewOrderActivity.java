@@ -60,7 +60,7 @@ public class ViewOrderActivity extends Activity {
 
 	public static TextView textgrdttlmrp, textttlqty;
 	public static String order_no, order_status, phnoVal;
-	public static String iddd = "";
+	public static String accountId = "";
 
 	public int jttlrec, itemtotalprice;
 	public int pos, pos1, totalpgno, pgno = 1;
@@ -210,14 +210,14 @@ public class ViewOrderActivity extends Activity {
 		// *****************User Login details*****************
 		String uid = mainactivity.loginwith;
 		if (uid.contains("MANAGER")) {
-			iddd = LoginActivity.manager_id;
-			System.out.println("Final Mgr id: " + iddd);
+			accountId = LoginActivity.manager_id;
+			System.out.println("Final Mgr id: " + accountId);
 		} else if (uid.contains("DISTRIBUTER")) {
-			iddd = LoginActivity.distributer_id;
-			System.out.println("Final Dist id: " + iddd);
+			accountId = LoginActivity.distributer_id;
+			System.out.println("Final Dist id: " + accountId);
 		} else if (uid.contains("RETAILER")) {
-			iddd = LoginActivity.retailer_id;
-			System.out.println("Final Ret id: " + iddd);
+			accountId = LoginActivity.retailer_id;
+			System.out.println("Final Ret id: " + accountId);
 		}
 
 		SharedPreferences prefs = PreferenceManager
@@ -230,7 +230,7 @@ public class ViewOrderActivity extends Activity {
 		System.out.println("status------" + order_status);
 
 		String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
-		strUrl = strUrl.replace("<id>", iddd);
+		strUrl = strUrl.replace("<id>", accountId);
 		strUrl = strUrl.replace("<type>", typeConverter);
 		strUrl = strUrl.replace("<pg>", phnoVal);
 		strUrl = strUrl.replace("<status>", "approved");
@@ -577,12 +577,12 @@ public class ViewOrderActivity extends Activity {
 								String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/update_status.php?type=<type>&id=<id>&ordid=<oid>&status=<status>";
 								strUrl = strUrl.replace("<type>", typeConverter);
 
-								strUrl = strUrl.replace("<id>", iddd);
+								strUrl = strUrl.replace("<id>", accountId);
 								strUrl = strUrl.replace("<oid>", order_no);
 								strUrl = strUrl.replace("<status>", URLEncoder.encode(sts));
 
 								System.out.println("Type------" + typeConverter);
-								System.out.println("Id------" + iddd);
+								System.out.println("Id------" + accountId);
 								System.out.println("OrderNo------" + order_no);
 								System.out
 										.println("status------>>>>" + sts);
@@ -648,7 +648,7 @@ public class ViewOrderActivity extends Activity {
 						if (sts.equalsIgnoreCase("approved")) {
 							System.out.println("Case 1");
 							String strUrl1 = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
-							strUrl1 = strUrl1.replace("<id>", iddd);
+							strUrl1 = strUrl1.replace("<id>", accountId);
 							strUrl1 = strUrl1.replace("<type>", typeConverter);
 							strUrl1 = strUrl1.replace("<pg>", phnoVal);
 							strUrl1 = strUrl1.replace("<status>", "approved");
@@ -660,7 +660,7 @@ public class ViewOrderActivity extends Activity {
 							System.out.println("Case 2");
 
 							String strUrl2 = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
-							strUrl2 = strUrl2.replace("<id>", iddd);
+							strUrl2 = strUrl2.replace("<id>", accountId);
 							strUrl2 = strUrl2.replace("<type>", typeConverter);
 							strUrl2 = strUrl2.replace("<pg>", phnoVal);
 							strUrl2 = strUrl2.replace("<status>", "Disapproved");
@@ -671,7 +671,7 @@ public class ViewOrderActivity extends Activity {
 						else if (sts.equalsIgnoreCase("In Process")) {
 							System.out.println("Case 3");
 							String strUrl3 = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
-							strUrl3 = strUrl3.replace("<id>", iddd);
+							strUrl3 = strUrl3.replace("<id>", accountId);
 							strUrl3 = strUrl3.replace("<type>", typeConverter);
 							strUrl3 = strUrl3.replace("<pg>", phnoVal);
 							strUrl3 = strUrl3.replace("<status>", "In+Process");
@@ -682,7 +682,7 @@ public class ViewOrderActivity extends Activity {
 						else if (sts.equalsIgnoreCase("Dispatch")) {
 							System.out.println("Case 4");
 							String strUrl4 = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
-							strUrl4 = strUrl4.replace("<id>", iddd);
+							strUrl4 = strUrl4.replace("<id>", accountId);
 							strUrl4 = strUrl4.replace("<type>", typeConverter);
 							strUrl4 = strUrl4.replace("<pg>", phnoVal);
 							strUrl4 = strUrl4.replace("<status>", "Dispatch");
@@ -707,7 +707,7 @@ public class ViewOrderActivity extends Activity {
 
 				System.out.println("page no: " + pgno);
 				String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
-				strUrl = strUrl.replace("<id>", iddd);
+				strUrl = strUrl.replace("<id>", accountId);
 				strUrl = strUrl.replace("<type>", typeConverter);
 				strUrl = strUrl.replace("<pg>", Finalpg);
 				strUrl = strUrl.replace("<status>", URLEncoder.encode(filterStatus));
@@ -727,7 +727,7 @@ public class ViewOrderActivity extends Activity {
 
 				System.out.println("page no: " + pgno);
 				String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
-				strUrl = strUrl.replace("<id>", iddd);
+				strUrl = strUrl.replace("<id>", accountId);
 				strUrl = strUrl.replace("<type>", typeConverter);
 				strUrl = strUrl.replace("<pg>", Finalpg);
 				strUrl = strUrl.replace("<status>", URLEncoder.encode(filterStatus));
@@ -848,7 +848,7 @@ public class ViewOrderActivity extends Activity {
 								System.out.println("status------3333"
 										+ order_status);
 								String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
-								strUrl = strUrl.replace("<id>", iddd);
+								strUrl = strUrl.replace("<id>", accountId);
 								strUrl = strUrl.replace("<type>", typeConverter);
 								strUrl = strUrl.replace("<pg>", phnoVal);
 								strUrl = strUrl.replace("<status>", URLEncoder.encode(order_status));

@@ -56,7 +56,7 @@ public class ViewProductActivity extends Activity {
 	private Button btnClearCache,btnimgfilter;
 	public static String phnoVal;
 	public String typeConverter;
-	public String iddd="";
+	public String accountId="";
 	public int pgno=1;
 	int res_code;
 	String Rmsg;
@@ -89,14 +89,14 @@ public class ViewProductActivity extends Activity {
 		
 	
 		if (ulogin.contains("MANAGER")) {
-			iddd = LoginActivity.manager_id;
-			System.out.println("Final Mgr id: " + iddd);
+			accountId = LoginActivity.manager_id;
+			System.out.println("Final Mgr id: " + accountId);
 		} else if (ulogin.contains("DISTRIBUTER")) {
-			iddd = LoginActivity.distributer_id;
-			System.out.println("Final Dist id: " + iddd);
+			accountId = LoginActivity.distributer_id;
+			System.out.println("Final Dist id: " + accountId);
 		} else if (ulogin.contains("RETAILER")) {
-			iddd = LoginActivity.retailer_id;
-			System.out.println("Final Ret id: " + iddd);
+			accountId = LoginActivity.retailer_id;
+			System.out.println("Final Ret id: " + accountId);
 		}
 		
 		SharedPreferences mPrefs =PreferenceManager.getDefaultSharedPreferences(this);
@@ -105,7 +105,7 @@ public class ViewProductActivity extends Activity {
 		
 		phnoVal=String.valueOf(pgno);
 		String strUrl=CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
-		strUrl=strUrl.replace("<id>",iddd).replace("<type>",typeConverter);
+		strUrl=strUrl.replace("<id>",accountId).replace("<type>",typeConverter);
 		new JSONAsyncTask().execute(strUrl);
 		
 		lazyList.setOnItemClickListener(new OnItemClickListener() {
@@ -235,7 +235,7 @@ public class ViewProductActivity extends Activity {
 				            
 				            
 				            String StrCategoryURL=CustomHttpClient.SALES_SERVER + "/sales/ai/category_view.php?type=<type>"+"&"+"id=<id>";
-				            StrCategoryURL=StrCategoryURL.replace("<id>",iddd).replace("<type>",typeConverter);
+				            StrCategoryURL=StrCategoryURL.replace("<id>",accountId).replace("<type>",typeConverter);
 							new CategoryListAsyncTask().execute(StrCategoryURL);
 				            
 				            edtItemCode.setText(ItemCode);
@@ -426,9 +426,9 @@ public class ViewProductActivity extends Activity {
 		    			public void onClick(View v) {
 		            	
 		    			String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/product_delete.php?type=<type>"+"&"+"mid=<mid>"+"&"+"pid=<pid>";
-						strUrl = strUrl.replace("<type>",typeConverter).replace("<mid>",iddd).replace("<pid>",viewProductList.get(position).getItem_rec_id());
+						strUrl = strUrl.replace("<type>",typeConverter).replace("<mid>",accountId).replace("<pid>",viewProductList.get(position).getItem_rec_id());
 						System.out.println("Type------"+typeConverter);
-						System.out.println("Manager Id------"+iddd);
+						System.out.println("Manager Id------"+accountId);
 						System.out.println("Product id------"+viewProductList.get(position).getItem_rec_id());
 						new ProductDeleteJSONAsyncTask().execute(strUrl);
 		    			}
@@ -445,7 +445,7 @@ public class ViewProductActivity extends Activity {
 				String searchData = edtSearch.getEditableText().toString().trim();
 				String strUrl1;
 				strUrl1=CustomHttpClient.SALES_SERVER + "/sales/ai/search_product.php?id=<id>&type=<type>&page=<pg>&txtname=<search>";
-				strUrl1=strUrl1.replace("<id>",iddd).replace("<type>",typeConverter).replace("<pg>",phnoVal).replace("<search>",URLEncoder.encode(searchData));
+				strUrl1=strUrl1.replace("<id>",accountId).replace("<type>",typeConverter).replace("<pg>",phnoVal).replace("<search>",URLEncoder.encode(searchData));
 				
 				new JSONProductSearchAsyncTask().execute(strUrl1);
 			}
@@ -463,7 +463,7 @@ public class ViewProductActivity extends Activity {
 					edtSearch.clearFocus();
 					edtSearch.setText("");
 					String strUrl=CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
-					strUrl=strUrl.replace("<id>",iddd).replace("<type>",typeConverter);
+					strUrl=strUrl.replace("<id>",accountId).replace("<type>",typeConverter);
 					new JSONAsyncTask().execute(strUrl);
 				}
             }
@@ -498,13 +498,13 @@ public class ViewProductActivity extends Activity {
 					if (spinCat.equalsIgnoreCase("All")) {
 
 						String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
-						strUrl=strUrl.replace("<id>",iddd).replace("<type>",typeConverter);
+						strUrl=strUrl.replace("<id>",accountId).replace("<type>",typeConverter);
 						new JSONAsyncTask().execute(strUrl);
 					}	
 						else {
 							
 						String srtFilterCat=CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>&category=<cat>";
-						srtFilterCat=srtFilterCat.replace("<id>",iddd).replace("<type>",typeConverter);
+						srtFilterCat=srtFilterCat.replace("<id>",accountId).replace("<type>",typeConverter);
 						srtFilterCat=srtFilterCat.replace("<cat>",URLEncoder.encode(spinCat));
 						
 						new JSONAsyncTask().execute(srtFilterCat);
@@ -519,7 +519,7 @@ public class ViewProductActivity extends Activity {
 			
 			
             String StrCategoryURL=CustomHttpClient.SALES_SERVER + "/sales/ai/category_view.php?type=<type>"+"&"+"id=<id>";
-            StrCategoryURL=StrCategoryURL.replace("<id>",iddd).replace("<type>",typeConverter);
+            StrCategoryURL=StrCategoryURL.replace("<id>",accountId).replace("<type>",typeConverter);
             System.out.println("Cate Url ------------------------------"+StrCategoryURL);
 			new CategoryListAsyncTask().execute(StrCategoryURL);
 			
@@ -996,7 +996,7 @@ public class ViewProductActivity extends Activity {
 										Toast.LENGTH_LONG).show();
 								
 								String strUrl=CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
-								strUrl=strUrl.replace("<id>",iddd).replace("<type>",typeConverter);
+								strUrl=strUrl.replace("<id>",accountId).replace("<type>",typeConverter);
 								
 								viewProductList.clear();
 								adapter.notifyDataSetChanged();

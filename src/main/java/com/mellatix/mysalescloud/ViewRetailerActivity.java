@@ -21,7 +21,7 @@ public class ViewRetailerActivity extends Activity {
 	LazyAdapterViewRetailer adapter;
 	ListView lazyList;
 	private LinkedList<ModelClassViewRetailer> viewRetailerList = new LinkedList<ModelClassViewRetailer>();
-	public static String iddd = "";
+	public static String accountId = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,15 +32,15 @@ public class ViewRetailerActivity extends Activity {
 
 		String loginWith = mainactivity.loginwith;
 		if (loginWith.contains("MANAGER")) {
-			iddd = LoginActivity.manager_id;
+			accountId = LoginActivity.manager_id;
 		} else if (loginWith.contains("DISTRIBUTER")) {
-			iddd = LoginActivity.distributer_id;
+			accountId = LoginActivity.distributer_id;
 		} else if (loginWith.contains("RETAILER")) {
-			iddd = LoginActivity.retailer_id;
+			accountId = LoginActivity.retailer_id;
 		}
 
 		String url = CustomHttpClient.SALES_SERVER + "/sales/ai/retailer_view.php?distributer_id=<id>";
-		new JSONAsyncTask().execute(url.replace("<id>", iddd));
+		new JSONAsyncTask().execute(url.replace("<id>", accountId));
 	}
 
 	@Override

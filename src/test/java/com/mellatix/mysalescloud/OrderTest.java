@@ -77,7 +77,7 @@ public class OrderTest extends AppTestCase {
         settle();
         int i = indexOf(list, product);
         list.performItemClick(row(list, i), i, 0);
-        type(order.dialog123.getWindow().getDecorView(), R.id.edtQty, quantity);
+        type(order.addCartDialog.getWindow().getDecorView(), R.id.edtQty, quantity);
     }
 
     static String text(View root, int id) {
@@ -89,7 +89,7 @@ public class OrderTest extends AppTestCase {
         AddOrderActivity order = open(login("demoretailer"), R.id.btnAddOrder, AddOrderActivity.class);
         View screen = order.getWindow().getDecorView();
         addToCart(order, "Snacks", "Salted Peanuts", "");
-        View quantity = order.dialog123.getWindow().getDecorView();
+        View quantity = order.addCartDialog.getWindow().getDecorView();
         click(quantity, R.id.btnAddCart);
         assertEquals("Please enter Quantity", ShadowToast.getTextOfLatestToast());
         type(quantity, R.id.edtQty, "31");
@@ -114,7 +114,7 @@ public class OrderTest extends AppTestCase {
         assertEquals("0", text(screen, R.id.textttlqty));
 
         addToCart(order, "Beverages", "Coffee", "2");
-        click(order.dialog123.getWindow().getDecorView(), R.id.btnAddCart);
+        click(order.addCartDialog.getWindow().getDecorView(), R.id.btnAddCart);
         settle();
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         settle();
