@@ -482,19 +482,19 @@ public class mainactivity extends Activity implements OnGestureListener {
 					public void onClick(View v) {
 						pwindo.dismiss();
 
-						final Dialog viewDialog222 = new Dialog(mainactivity.this);
-						viewDialog222.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+						final Dialog aboutDialog = new Dialog(mainactivity.this);
+						aboutDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 								WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-						viewDialog222.requestWindowFeature(Window.FEATURE_NO_TITLE);
-						LayoutInflater inflater22 = (LayoutInflater) mainactivity.this
+						aboutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+						LayoutInflater aboutInflater = (LayoutInflater) mainactivity.this
 								.getSystemService(LAYOUT_INFLATER_SERVICE);
-						View dialogView222 = inflater22.inflate(R.layout.aboutuspopup,
+						View aboutView = aboutInflater.inflate(R.layout.aboutuspopup,
 								null);
-						viewDialog222.setContentView(dialogView222);
-						viewDialog222.getWindow().setLayout(
+						aboutDialog.setContentView(aboutView);
+						aboutDialog.getWindow().setLayout(
 								WindowManager.LayoutParams.FILL_PARENT,
 								WindowManager.LayoutParams.FILL_PARENT);
-						viewDialog222.show();
+						aboutDialog.show();
 
 					}
 				});
@@ -512,31 +512,31 @@ public class mainactivity extends Activity implements OnGestureListener {
 					public void onClick(View v) {
 						pwindo.dismiss();
 
-						final Dialog viewDialog222 = new Dialog(mainactivity.this);
-						viewDialog222.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+						final Dialog feedbackDialog = new Dialog(mainactivity.this);
+						feedbackDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 								WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-						viewDialog222.requestWindowFeature(Window.FEATURE_NO_TITLE);
-						LayoutInflater inflater22 = (LayoutInflater) mainactivity.this
+						feedbackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+						LayoutInflater feedbackInflater = (LayoutInflater) mainactivity.this
 								.getSystemService(LAYOUT_INFLATER_SERVICE);
-						View dialogView222 = inflater22.inflate(R.layout.feedback,
+						View feedbackView = feedbackInflater.inflate(R.layout.feedback,
 								null);
-						viewDialog222.setContentView(dialogView222);
-						viewDialog222.getWindow().setLayout(
+						feedbackDialog.setContentView(feedbackView);
+						feedbackDialog.getWindow().setLayout(
 								WindowManager.LayoutParams.FILL_PARENT,
 								WindowManager.LayoutParams.FILL_PARENT);
-						viewDialog222.show();
+						feedbackDialog.show();
 
-						final EditText edtfeedbackmsg = (EditText) dialogView222
+						final EditText edtfeedbackmsg = (EditText) feedbackView
 								.findViewById(R.id.edtfeedbackmsg);
-						final Button BTN_OKF = (Button) dialogView222
+						final Button BTN_OKF = (Button) feedbackView
 								.findViewById(R.id.BTN_OKF);
-						final Button BTN_CANCELF = (Button) dialogView222
+						final Button BTN_CANCELF = (Button) feedbackView
 								.findViewById(R.id.BTN_CANCELF);
 
 						BTN_CANCELF.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								viewDialog222.dismiss();
+								feedbackDialog.dismiss();
 							}
 						});
 
@@ -559,7 +559,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 												switch (grpmsg2.what) {
 												case 2:
 													progressDialog.dismiss();
-													viewDialog222.dismiss();
+													feedbackDialog.dismiss();
 													Toast.makeText(context11, "" + res, Toast.LENGTH_LONG)
 															.show();
 													break;
@@ -615,32 +615,32 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 						pwindo.dismiss();
 
-						final Dialog viewDialog333 = new Dialog(mainactivity.this);
-						viewDialog333.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+						final Dialog shareDialog = new Dialog(mainactivity.this);
+						shareDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 								WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-						viewDialog333.requestWindowFeature(Window.FEATURE_NO_TITLE);
-						LayoutInflater inflater33 = (LayoutInflater) mainactivity.this
+						shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+						LayoutInflater shareInflater = (LayoutInflater) mainactivity.this
 								.getSystemService(LAYOUT_INFLATER_SERVICE);
-						View dialogView333 = inflater33
+						View shareView = shareInflater
 								.inflate(R.layout.share_it, null);
-						viewDialog333.setContentView(dialogView333);
-						viewDialog333.getWindow().setLayout(
+						shareDialog.setContentView(shareView);
+						shareDialog.getWindow().setLayout(
 								WindowManager.LayoutParams.FILL_PARENT,
 								WindowManager.LayoutParams.FILL_PARENT);
-						viewDialog333.show();
-						final ImageView app_share_sms = (ImageView) dialogView333
+						shareDialog.show();
+						final ImageView app_share_sms = (ImageView) shareView
 								.findViewById(R.id.share_sms_image);
-						final ImageView app_httpshare_sms = (ImageView) dialogView333
+						final ImageView app_httpshare_sms = (ImageView) shareView
 								.findViewById(R.id.share_httpsms_image);
-						final ImageView app_share_whatsapp = (ImageView) dialogView333
+						final ImageView app_share_whatsapp = (ImageView) shareView
 								.findViewById(R.id.share_whatsapp_image);
-						final ImageView app_share_email = (ImageView) dialogView333
+						final ImageView app_share_email = (ImageView) shareView
 								.findViewById(R.id.share_email_image);
-						final ImageView app_share_facebook = (ImageView) dialogView333
+						final ImageView app_share_facebook = (ImageView) shareView
 								.findViewById(R.id.share_facebook_image);
-						final ImageView app_share_twitter = (ImageView) dialogView333
+						final ImageView app_share_twitter = (ImageView) shareView
 								.findViewById(R.id.share_twitter_image);
-						final ImageView app_share_google_plus = (ImageView) dialogView333
+						final ImageView app_share_google_plus = (ImageView) shareView
 								.findViewById(R.id.share_google_plus_image);
 
 						app_httpshare_sms.setOnClickListener(new OnClickListener() {
@@ -651,7 +651,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 							@Override
 							public void onClick(View v) {
-								viewDialog333.dismiss();
+								shareDialog.dismiss();
 								userName = sharedPrefs.getString("username",
 										defaultuser);
 								mobNo = sharedPrefs.getString("mobile_number",
@@ -678,31 +678,31 @@ public class mainactivity extends Activity implements OnGestureListener {
 									alertDial.show();
 
 								} else {
-									final Dialog viewDialog444 = new Dialog(
+									final Dialog webSmsDialog = new Dialog(
 											mainactivity.this);
-									viewDialog444.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+									webSmsDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 											WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-									viewDialog444
+									webSmsDialog
 											.requestWindowFeature(Window.FEATURE_NO_TITLE);
-									LayoutInflater inflater444 = (LayoutInflater) mainactivity.this
+									LayoutInflater webSmsInflater = (LayoutInflater) mainactivity.this
 											.getSystemService(LAYOUT_INFLATER_SERVICE);
-									View dialogView444 = inflater444.inflate(
+									View webSmsView = webSmsInflater.inflate(
 											R.layout.websmspopup, null);
-									viewDialog444.setContentView(dialogView444);
-									viewDialog444.getWindow().setLayout(
+									webSmsDialog.setContentView(webSmsView);
+									webSmsDialog.getWindow().setLayout(
 											WindowManager.LayoutParams.FILL_PARENT,
 											WindowManager.LayoutParams.FILL_PARENT);
-									viewDialog444.show();
+									webSmsDialog.show();
 
-									ListView01websms = (ListView) dialogView444
+									ListView01websms = (ListView) webSmsView
 											.findViewById(R.id.ListView01websms);
-									EditText01websms = (EditText) dialogView444
+									EditText01websms = (EditText) webSmsView
 											.findViewById(R.id.EditText01websms);
-									EditTextphwebsms = (EditText) dialogView444
+									EditTextphwebsms = (EditText) webSmsView
 											.findViewById(R.id.EditTextphwebsms);
-									checkBoxallwebsms = (CheckBox) dialogView444
+									checkBoxallwebsms = (CheckBox) webSmsView
 											.findViewById(R.id.checkBoxallwebsms);
-									final Button BTN_OKINwebsms = (Button) dialogView444
+									final Button BTN_OKINwebsms = (Button) webSmsView
 											.findViewById(R.id.BTN_OKINwebsms);
 
 									FetchFromContactweb();
@@ -819,7 +819,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 															"Server Connection Error.", Toast.LENGTH_LONG)
 															.show();
 												} else {
-													viewDialog444.dismiss();
+													webSmsDialog.dismiss();
 													final String downurlsms = invitemesg
 															+ "\n" + "From "
 															+ userName + " (" + mobNo
@@ -1121,33 +1121,33 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 							@Override
 							public void onClick(View v) {
-								viewDialog333.dismiss();
+								shareDialog.dismiss();
 
-								final Dialog viewDialog444 = new Dialog(
+								final Dialog smsDialog = new Dialog(
 										mainactivity.this);
-								viewDialog444.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+								smsDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 										WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-								viewDialog444
+								smsDialog
 										.requestWindowFeature(Window.FEATURE_NO_TITLE);
-								LayoutInflater inflater444 = (LayoutInflater) mainactivity.this
+								LayoutInflater smsInflater = (LayoutInflater) mainactivity.this
 										.getSystemService(LAYOUT_INFLATER_SERVICE);
-								View dialogView444 = inflater444.inflate(
+								View smsView = smsInflater.inflate(
 										R.layout.contactsearch, null);
-								viewDialog444.setContentView(dialogView444);
-								viewDialog444.getWindow().setLayout(
+								smsDialog.setContentView(smsView);
+								smsDialog.getWindow().setLayout(
 										WindowManager.LayoutParams.FILL_PARENT,
 										WindowManager.LayoutParams.FILL_PARENT);
-								viewDialog444.show();
+								smsDialog.show();
 
-								ListView01share = (ListView) dialogView444
+								ListView01share = (ListView) smsView
 										.findViewById(R.id.ListView01share);
-								EditText01share = (EditText) dialogView444
+								EditText01share = (EditText) smsView
 										.findViewById(R.id.EditText01share);
-								EditTextphshare = (EditText) dialogView444
+								EditTextphshare = (EditText) smsView
 										.findViewById(R.id.EditTextphshare);
-								checkBoxallshare = (CheckBox) dialogView444
+								checkBoxallshare = (CheckBox) smsView
 										.findViewById(R.id.checkBoxallshare);
-								final Button BTN_OKINsharesms = (Button) dialogView444
+								final Button BTN_OKINsharesms = (Button) smsView
 										.findViewById(R.id.BTN_OKINsharesms);
 
 								FetchFromContactshare();
@@ -1439,27 +1439,27 @@ public class mainactivity extends Activity implements OnGestureListener {
 							@Override
 							public void onClick(View v) {
 
-								viewDialog333.dismiss();
+								shareDialog.dismiss();
 
-								final Dialog viewDialog555 = new Dialog(
+								final Dialog emailDialog = new Dialog(
 										mainactivity.this);
-								viewDialog555.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+								emailDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 										WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-								viewDialog555
+								emailDialog
 										.requestWindowFeature(Window.FEATURE_NO_TITLE);
-								LayoutInflater inflater555 = (LayoutInflater) mainactivity.this
+								LayoutInflater emailInflater = (LayoutInflater) mainactivity.this
 										.getSystemService(LAYOUT_INFLATER_SERVICE);
-								View dialogView555 = inflater555.inflate(
+								View emailView = emailInflater.inflate(
 										R.layout.emailpopup, null);
-								viewDialog555.setContentView(dialogView555);
-								viewDialog555.getWindow().setLayout(
+								emailDialog.setContentView(emailView);
+								emailDialog.getWindow().setLayout(
 										WindowManager.LayoutParams.FILL_PARENT,
 										WindowManager.LayoutParams.FILL_PARENT);
-								viewDialog555.show();
+								emailDialog.show();
 
-								final ListView ListView01shareemail = (ListView) dialogView555
+								final ListView ListView01shareemail = (ListView) emailView
 										.findViewById(R.id.ListView01shareemail);
-								final Button BTN_OKINshareemail = (Button) dialogView555
+								final Button BTN_OKINshareemail = (Button) emailView
 										.findViewById(R.id.BTN_OKINshareemail);
 
 								getNameEmailDetails();
@@ -1546,7 +1546,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 																"Server Connection Error.", Toast.LENGTH_LONG)
 																.show();
 													} else {
-														viewDialog555.dismiss();
+														emailDialog.dismiss();
 														final String downurlsms = invitemesg;
 
 														System.out
@@ -1678,7 +1678,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 													"Server Connection Error.", Toast.LENGTH_LONG)
 													.show();
 										} else {
-											viewDialog333.dismiss();
+											shareDialog.dismiss();
 											Intent waIntent = new Intent(
 													Intent.ACTION_SEND);
 											waIntent.setType("text/plain");
@@ -1753,7 +1753,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 												"Text is copied and now you can paste it in Facebook.",
 												Toast.LENGTH_SHORT).show();
 
-										viewDialog333.dismiss();
+										shareDialog.dismiss();
 										AlertDialog.Builder alertDialo = new AlertDialog.Builder(
 												mainactivity.this);
 										alertDialo.setTitle("Share To Faceebook");
@@ -1880,7 +1880,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 									} else {
 										final String downurlsms = invitemesg;
 										System.out.println("mesg====" + downurlsms);
-										viewDialog333.dismiss();
+										shareDialog.dismiss();
 
 										try {
 
@@ -2028,7 +2028,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 														Toast.LENGTH_LONG).show();
 												return;
 											}
-											viewDialog333.dismiss();
+											shareDialog.dismiss();
 										} else {
 											System.out
 													.println("Google plus not installed");
