@@ -40,7 +40,7 @@ public class ViewDistActivity extends Activity
 	ListView lazyList;
 	private LinkedList<ModelClassViewDist> viewDistList = new LinkedList<ModelClassViewDist>();
 	public static String accountId="";
-	public static Context context11;
+	public static Context context;
  
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

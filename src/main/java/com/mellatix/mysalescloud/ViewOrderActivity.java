@@ -65,7 +65,7 @@ public class ViewOrderActivity extends Activity {
 	public int jttlrec, itemtotalprice;
 	public int pos, pos1, totalpgno, pgno = 1;
 	public Button btnFilter, btnOrderHistory, btn_cancelord, btnChangeStatus;
-	public Context context11;
+	public Context context;
 	public TextView txtSearchbyStatus, txtStatus;
 	public RadioButton rdBtnStatus;
 

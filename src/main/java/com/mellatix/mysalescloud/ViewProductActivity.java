@@ -65,7 +65,7 @@ public class ViewProductActivity extends Activity {
 	public String did;
 	List<String> spinData = new ArrayList<String>();
 	public String cat;
-	public static Context context11;
+	public static Context context;
 	String spinCat = "All";
 	
 	@Override

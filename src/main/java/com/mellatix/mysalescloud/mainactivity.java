@@ -102,7 +102,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 	private PopupWindow pwindo;
 	private static List<TitleBean> listtitle = new ArrayList<TitleBean>();
 	private static List<String> listimg = new ArrayList<String>();
-	public static Context context11, contmain;
+	public static Context context, contmain;
 	public static int rotatettl = 0;
 
 	private GestureDetector gestureScanner;
@@ -110,7 +110,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 	private static int dwnldimg = 0;
 
 	private static List<MainMenuBean> listmainmenu = new ArrayList<MainMenuBean>();
-	private AdapterBaseMainMenu adapter123MM;
+	private AdapterBaseMainMenu mainMenuAdapter;
 
 	static SharedPreferences sharedPrefs;
 	static LinkedList<GcmMessage> notificationListmsg = new LinkedList<GcmMessage>();
@@ -138,7 +138,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 	String userName = "";
 
-	private AdapterBase adapter123;
+	private AdapterBase contactAdapter;
 
 	private List<ContactBean> list = new ArrayList<ContactBean>();
 
@@ -157,7 +157,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		context11 = this;
+		context = this;
 		gestureScanner = new GestureDetector(this);
 		final Button btnmainmenu = (Button) findViewById(R.id.btnmainmenu);
 		final Button btnmainabt = (Button) findViewById(R.id.btnmainabt);
@@ -217,8 +217,8 @@ public class mainactivity extends Activity implements OnGestureListener {
 		DownloadWebPageTask task = new DownloadWebPageTask();
 		task.execute(new String[] { CustomHttpClient.GCM_SERVER + "/gcm/titleSetting/getSetting.do?clientName=mysalescloud" });
 
-		DownloadImgUrl task22 = new DownloadImgUrl();
-		task22.execute(new String[] { CustomHttpClient.GCM_SERVER + "/gcm/titleImageSetting/getSetting.do?clientName=mysalescloud" });
+		DownloadImgUrl titleImageTask = new DownloadImgUrl();
+		titleImageTask.execute(new String[] { CustomHttpClient.GCM_SERVER + "/gcm/titleImageSetting/getSetting.do?clientName=mysalescloud" });
 
 		btnmainmenu.setOnClickListener(new OnClickListener() {
 
@@ -242,9 +242,9 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 				System.out.println("click on main menu..........==" + listmainmenu.size());
 
-				DownloadImgUrlMenu task22menu = new DownloadImgUrlMenu(
+				DownloadImgUrlMenu menuTask = new DownloadImgUrlMenu(
 						listViewmainmenu);
-				task22menu
+				menuTask
 						.execute(new String[] { CustomHttpClient.GCM_SERVER + "/gcm/appMenuSetting/getappMenuSetting.do?clientName=mysalescloud" });
 
 				listViewmainmenu.setOnItemClickListener(new OnItemClickListener() {
@@ -553,14 +553,14 @@ public class mainactivity extends Activity implements OnGestureListener {
 													"Sending Request!!!", "Please Wait...");
 
 									Thread thread = new Thread() {
-										Handler grpmessageHandler2 = new Handler() {
-											public void handleMessage(Message grpmsg2) {
-												super.handleMessage(grpmsg2);
-												switch (grpmsg2.what) {
+										Handler messageHandler = new Handler() {
+											public void handleMessage(Message msg) {
+												super.handleMessage(msg);
+												switch (msg.what) {
 												case 2:
 													progressDialog.dismiss();
 													feedbackDialog.dismiss();
-													Toast.makeText(context11, "" + res, Toast.LENGTH_LONG)
+													Toast.makeText(context, "" + res, Toast.LENGTH_LONG)
 															.show();
 													break;
 												}
@@ -575,14 +575,14 @@ public class mainactivity extends Activity implements OnGestureListener {
 											grpresp.what = 2;
 											try {
 
-												String api1 = CustomHttpClient.GCM_SERVER + "/gcm/sendFeedbackAdminAction/sendFeedbackAdmin.do?message=<msg>&clientName=<clname>&phNo=<ph>"
+												String feedbackUrl = CustomHttpClient.GCM_SERVER + "/gcm/sendFeedbackAdminAction/sendFeedbackAdmin.do?message=<msg>&clientName=<clname>&phNo=<ph>"
 														.replaceAll("<clname>",
 																"mysalescloud")
 														.replaceAll("<ph>", mobNo)
 														.replaceAll("<msg>",
 																URLEncoder.encode(value));
 												res = CustomHttpClient
-														.executeHttpGet(api1);
+														.executeHttpGet(feedbackUrl);
 
 												Bundle b = new Bundle();
 												b.putString("text", res);
@@ -594,13 +594,13 @@ public class mainactivity extends Activity implements OnGestureListener {
 												b.putString("text", res);
 												grpresp.setData(b);
 											}
-											grpmessageHandler2.sendMessage(grpresp);
+											messageHandler.sendMessage(grpresp);
 										}
 									};
 									thread.start();
 
 								} else {
-									Toast.makeText(context11, "Enter Valid Message !!",
+									Toast.makeText(context, "Enter Valid Message !!",
 											Toast.LENGTH_LONG).show();
 								}
 							}
@@ -777,7 +777,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 											}
 											if (listcontno.size() <= 0) {
 												Toast.makeText(
-														context11,
+														context,
 														"You dont have select any contact to Invite.",
 														Toast.LENGTH_LONG).show();
 											} else {
@@ -800,9 +800,9 @@ public class mainactivity extends Activity implements OnGestureListener {
 																line);
 														String subdta = jsonObj
 																.getString("androidAppMessages");
-														JSONObject jsonObj2 = new JSONObject(
+														JSONObject inviteJson = new JSONObject(
 																subdta);
-														invitemesg = jsonObj2
+														invitemesg = inviteJson
 																.getString("shortMessage");
 													}
 
@@ -815,7 +815,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 												if (invitemesg.equalsIgnoreCase("")
 														|| invitemesg
 																.equalsIgnoreCase("null")) {
-													Toast.makeText(context11,
+													Toast.makeText(context,
 															"Server Connection Error.", Toast.LENGTH_LONG)
 															.show();
 												} else {
@@ -1052,7 +1052,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 															list.get(i).setCheck(false);
 														}
 													}
-													adapter123.notifyDataSetChanged();
+													contactAdapter.notifyDataSetChanged();
 												}
 											});
 								}
@@ -1066,13 +1066,13 @@ public class mainactivity extends Activity implements OnGestureListener {
 								list.clear();
 								list.addAll(map.values());
 
-								adapter123 = new AdapterBase(mainactivity.this, list,
+								contactAdapter = new AdapterBase(mainactivity.this, list,
 										list);
-								ListView01websms.setAdapter(adapter123);
+								ListView01websms.setAdapter(contactAdapter);
 								ListView01websms
 										.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 								ListView01websms.setTextFilterEnabled(true);
-								adapter123.notifyDataSetChanged();
+								contactAdapter.notifyDataSetChanged();
 
 								EditText01websms.addTextChangedListener(new TextWatcher() {
 									public void afterTextChanged(
@@ -1091,7 +1091,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 											int start,
 											int before,
 											int count) {
-										adapter123.getFilter()
+										contactAdapter.getFilter()
 												.filter(s
 														.toString());
 									}
@@ -1229,7 +1229,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 												}
 												if (listcontno.size() <= 0) {
 													Toast.makeText(
-															context11,
+															context,
 															"You dont have select any contact to Invite.",
 															Toast.LENGTH_LONG).show();
 												} else {
@@ -1253,9 +1253,9 @@ public class mainactivity extends Activity implements OnGestureListener {
 																	line);
 															String subdta = jsonObj
 																	.getString("androidAppMessages");
-															JSONObject jsonObj2 = new JSONObject(
+															JSONObject inviteJson = new JSONObject(
 																	subdta);
-															invitemesg = jsonObj2
+															invitemesg = inviteJson
 																	.getString("shortMessage");
 														}
 														
@@ -1269,7 +1269,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 															.equalsIgnoreCase("")
 															|| invitemesg
 																	.equalsIgnoreCase("null")) {
-														Toast.makeText(context11,
+														Toast.makeText(context,
 																"Server Connection Error.", Toast.LENGTH_LONG)
 																.show();
 													} else {
@@ -1375,7 +1375,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 															list.get(i).setCheck(false);
 														}
 													}
-													adapter123.notifyDataSetChanged();
+													contactAdapter.notifyDataSetChanged();
 												}
 											});
 								}
@@ -1388,13 +1388,13 @@ public class mainactivity extends Activity implements OnGestureListener {
 								list.clear();
 								list.addAll(map.values());
 
-								adapter123 = new AdapterBase(mainactivity.this, list,
+								contactAdapter = new AdapterBase(mainactivity.this, list,
 										list);
-								ListView01share.setAdapter(adapter123);
+								ListView01share.setAdapter(contactAdapter);
 								ListView01share
 										.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 								ListView01share.setTextFilterEnabled(true);
-								adapter123.notifyDataSetChanged();
+								contactAdapter.notifyDataSetChanged();
 
 								EditText01share.addTextChangedListener(new TextWatcher() {
 									public void afterTextChanged(
@@ -1413,7 +1413,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 											int start,
 											int before,
 											int count) {
-										adapter123.getFilter()
+										contactAdapter.getFilter()
 												.filter(s
 														.toString());
 									}
@@ -1471,13 +1471,13 @@ public class mainactivity extends Activity implements OnGestureListener {
 								list.clear();
 								list.addAll(map.values());
 
-								adapter123 = new AdapterBase(mainactivity.this, list,
+								contactAdapter = new AdapterBase(mainactivity.this, list,
 										list);
-								ListView01shareemail.setAdapter(adapter123);
+								ListView01shareemail.setAdapter(contactAdapter);
 								ListView01shareemail
 										.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 								ListView01shareemail.setTextFilterEnabled(true);
-								adapter123.notifyDataSetChanged();
+								contactAdapter.notifyDataSetChanged();
 
 								BTN_OKINshareemail
 										.setOnClickListener(new View.OnClickListener() {
@@ -1503,7 +1503,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 												}
 												if (listcontemail.size() <= 0) {
 													Toast.makeText(
-															context11,
+															context,
 															"You dont have select any Email ID to Share.",
 															Toast.LENGTH_LONG).show();
 												} else {
@@ -1526,9 +1526,9 @@ public class mainactivity extends Activity implements OnGestureListener {
 																	line);
 															String subdta = jsonObj
 																	.getString("androidAppMessages");
-															JSONObject jsonObj2 = new JSONObject(
+															JSONObject inviteJson = new JSONObject(
 																	subdta);
-															invitemesg = jsonObj2
+															invitemesg = inviteJson
 																	.getString("longMessage");
 														}
 													
@@ -1542,7 +1542,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 															.equalsIgnoreCase("")
 															|| invitemesg
 																	.equalsIgnoreCase("null")) {
-														Toast.makeText(context11,
+														Toast.makeText(context,
 																"Server Connection Error.", Toast.LENGTH_LONG)
 																.show();
 													} else {
@@ -1603,7 +1603,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 																									"Send Email..."));
 																				} catch (android.content.ActivityNotFoundException ex) {
 																					Toast.makeText(
-																							context11,
+																							context,
 																							"There are no email clients installed.",
 																							Toast.LENGTH_SHORT)
 																							.show();
@@ -1657,9 +1657,9 @@ public class mainactivity extends Activity implements OnGestureListener {
 														line);
 												String subdta = jsonObj
 														.getString("androidAppMessages");
-												JSONObject jsonObj2 = new JSONObject(
+												JSONObject inviteJson = new JSONObject(
 														subdta);
-												invitemesg = jsonObj2
+												invitemesg = inviteJson
 														.getString("longMessage");
 											}
 											
@@ -1674,7 +1674,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 										if (invitemesg.equalsIgnoreCase("")
 												|| invitemesg
 														.equalsIgnoreCase("null")) {
-											Toast.makeText(context11,
+											Toast.makeText(context,
 													"Server Connection Error.", Toast.LENGTH_LONG)
 													.show();
 										} else {
@@ -1690,7 +1690,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 														.createChooser(waIntent,
 																"Send Message"));
 											} else {
-												Toast.makeText(context11,
+												Toast.makeText(context,
 														"WhatsApp not Installed",
 														Toast.LENGTH_SHORT).show();
 
@@ -1726,9 +1726,9 @@ public class mainactivity extends Activity implements OnGestureListener {
 														line);
 												String subdta = jsonObj
 														.getString("androidAppMessages");
-												JSONObject jsonObj2 = new JSONObject(
+												JSONObject inviteJson = new JSONObject(
 														subdta);
-												invitemesg = jsonObj2
+												invitemesg = inviteJson
 														.getString("longMessage");
 											}
 										
@@ -1740,7 +1740,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 									
 									if (invitemesg.equalsIgnoreCase("")
 											|| invitemesg.equalsIgnoreCase("null")) {
-										Toast.makeText(context11,
+										Toast.makeText(context,
 												"Server Connection Error.", Toast.LENGTH_LONG)
 												.show();
 									} else {
@@ -1749,7 +1749,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 										ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 										manager.setText(downurlsms);
 										Toast.makeText(
-												context11,
+												context,
 												"Text is copied and now you can paste it in Facebook.",
 												Toast.LENGTH_SHORT).show();
 
@@ -1816,7 +1816,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 										
 									}
 								} else {
-									Toast.makeText(context11,
+									Toast.makeText(context,
 											"Facebook Not Installed.", Toast.LENGTH_LONG).show();
 								}
 							}
@@ -1838,7 +1838,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 						app_share_twitter.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View v1) {
+							public void onClick(View v) {
 								boolean installed = appInstalledOrNot("com.twitter.android");
 								if (installed) {
 									String invitemesg = "";
@@ -1860,9 +1860,9 @@ public class mainactivity extends Activity implements OnGestureListener {
 													line);
 											String subdta = jsonObj
 													.getString("androidAppMessages");
-											JSONObject jsonObj2 = new JSONObject(
+											JSONObject inviteJson = new JSONObject(
 													subdta);
-											invitemesg = jsonObj2
+											invitemesg = inviteJson
 													.getString("longMessage");
 										}
 										
@@ -1874,7 +1874,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 									
 									if (invitemesg.equalsIgnoreCase("")
 											|| invitemesg.equalsIgnoreCase("null")) {
-										Toast.makeText(context11,
+										Toast.makeText(context,
 												"Server Connection Error.", Toast.LENGTH_LONG)
 												.show();
 									} else {
@@ -1933,13 +1933,13 @@ public class mainactivity extends Activity implements OnGestureListener {
 											e.printStackTrace();
 											System.out.println("twitter error");
 											Toast.makeText(
-													context11,
+													context,
 													"Error to share message in Twitter.",
 													Toast.LENGTH_LONG).show();
 										}
 									}
 								} else {
-									Toast.makeText(context11, "Twitter Not Installed.",
+									Toast.makeText(context, "Twitter Not Installed.",
 											Toast.LENGTH_LONG).show();
 								}
 							}
@@ -2023,7 +2023,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 												System.out
 														.println("google plus error");
 												Toast.makeText(
-														context11,
+														context,
 														"Error to share message in Google Plus.",
 														Toast.LENGTH_LONG).show();
 												return;
@@ -2032,7 +2032,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 										} else {
 											System.out
 													.println("Google plus not installed");
-											Toast.makeText(context11,
+											Toast.makeText(context,
 													"Google Plus Not Installed.",
 													Toast.LENGTH_LONG).show();
 										}
@@ -2065,12 +2065,12 @@ public class mainactivity extends Activity implements OnGestureListener {
 					public void onClick(View v) {
 						pwindo.dismiss();
 
-						AlertDialog.Builder alert1 = new AlertDialog.Builder(
+						AlertDialog.Builder alert = new AlertDialog.Builder(
 								mainactivity.this);
-						alert1.setTitle("Clear Message!!!");
-						alert1.setMessage("Are you sure want to clear all Messages?.");
+						alert.setTitle("Clear Message!!!");
+						alert.setMessage("Are you sure want to clear all Messages?.");
 
-						alert1.setPositiveButton("Yes",
+						alert.setPositiveButton("Yes",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
@@ -2088,12 +2088,12 @@ public class mainactivity extends Activity implements OnGestureListener {
 									
 									}
 								});
-						alert1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+						alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								dialog.dismiss();
 							}
 						});
-						alert1.show();
+						alert.show();
 					}
 				});
 			}
@@ -2222,9 +2222,9 @@ public class mainactivity extends Activity implements OnGestureListener {
 			String olderCount) {
 		LinkedList<TweetMessage> listItems = new LinkedList<TweetMessage>();
 		get: {
-			 String regId1 = GCMRegistrar.getRegistrationId(this);
-			System.out.println("regid history=" + regId1);
-			if (regId1.equals("")) {
+			 String regId = GCMRegistrar.getRegistrationId(this);
+			System.out.println("regid history=" + regId);
+			if (regId.equals("")) {
 				break get;
 			} else {
 				try {
@@ -2391,10 +2391,10 @@ public class mainactivity extends Activity implements OnGestureListener {
 		return filelis;
 	}
 
-	private void downloadFile22(String imgpathurl, String imgn) {
+	private void downloadFileWelcome(String imgpathurl, String imgn) {
 		System.out.println("imgpathurl==" + imgpathurl);
 		System.out.println("img name==" + imgn);
-		File file12 = null;
+		File outputFile = null;
 		try {
 			downloadedSize = 0;
 			totalSize = 0;
@@ -2412,8 +2412,8 @@ public class mainactivity extends Activity implements OnGestureListener {
 			if (!isInsideFolder(SDCardRoot, target)) {
 				throw new IOException("Invalid image name: " + imgn);
 			}
-			file12 = target;
-			FileOutputStream fileOutput = new FileOutputStream(file12);
+			outputFile = target;
+			FileOutputStream fileOutput = new FileOutputStream(outputFile);
 			InputStream inputStream = urlConnection.getInputStream();
 			totalSize = urlConnection.getContentLength();
 			byte[] buffer = new byte[1024];
@@ -2427,20 +2427,20 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 		} catch (MalformedURLException e) {
 			showError("Error : " + e);
-			if (file12 != null && file12.exists()) {
-				file12.delete();
+			if (outputFile != null && outputFile.exists()) {
+				outputFile.delete();
 			}
 			e.printStackTrace();
 		} catch (final IOException e) {
 			showError("Error : " + e);
-			if (file12 != null && file12.exists()) {
-				file12.delete();
+			if (outputFile != null && outputFile.exists()) {
+				outputFile.delete();
 			}
 			e.printStackTrace();
 		} catch (final Exception e) {
 			showError("Error : Please check your internet connection " + e);
-			if (file12 != null && file12.exists()) {
-				file12.delete();
+			if (outputFile != null && outputFile.exists()) {
+				outputFile.delete();
 			}
 			e.printStackTrace();
 		}
@@ -2449,7 +2449,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 	private void downloadFileMenu(String imgpathurl, String imgn) {
 		System.out.println("imgpathurl==" + imgpathurl);
 		System.out.println("img name==" + imgn);
-		File file12 = null;
+		File outputFile = null;
 		try {
 			downloadedSize = 0;
 			totalSize = 0;
@@ -2467,8 +2467,8 @@ public class mainactivity extends Activity implements OnGestureListener {
 			if (!isInsideFolder(SDCardRoot, target)) {
 				throw new IOException("Invalid image name: " + imgn);
 			}
-			file12 = target;
-			FileOutputStream fileOutput = new FileOutputStream(file12);
+			outputFile = target;
+			FileOutputStream fileOutput = new FileOutputStream(outputFile);
 			InputStream inputStream = urlConnection.getInputStream();
 			totalSize = urlConnection.getContentLength();
 			byte[] buffer = new byte[1024];
@@ -2482,20 +2482,20 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 		} catch (MalformedURLException e) {
 			showError("Error : " + e);
-			if (file12 != null && file12.exists()) {
-				file12.delete();
+			if (outputFile != null && outputFile.exists()) {
+				outputFile.delete();
 			}
 			e.printStackTrace();
 		} catch (final IOException e) {
 			showError("Error : " + e);
-			if (file12 != null && file12.exists()) {
-				file12.delete();
+			if (outputFile != null && outputFile.exists()) {
+				outputFile.delete();
 			}
 			e.printStackTrace();
 		} catch (final Exception e) {
 			showError("Error : Please check your internet connection " + e);
-			if (file12 != null && file12.exists()) {
-				file12.delete();
+			if (outputFile != null && outputFile.exists()) {
+				outputFile.delete();
 			}
 			e.printStackTrace();
 		}
@@ -2509,7 +2509,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 	void showError(final String err) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(mainactivity.context11, err, Toast.LENGTH_LONG)
+				Toast.makeText(mainactivity.context, err, Toast.LENGTH_LONG)
 						.show();
 			}
 		});
@@ -2551,7 +2551,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 		list.clear();
 		ArrayList<String> emlRecs = new ArrayList<String>();
 		HashSet<String> emlRecsHS = new HashSet<String>();
-		ContentResolver cr = context11.getContentResolver();
+		ContentResolver cr = context.getContentResolver();
 		String[] PROJECTION = new String[] { ContactsContract.RawContacts._ID,
 				ContactsContract.Contacts.DISPLAY_NAME,
 				ContactsContract.Contacts.PHOTO_ID,
@@ -2600,14 +2600,14 @@ public class mainactivity extends Activity implements OnGestureListener {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Bundle extras11 = intent.getExtras();
-		if (extras11 != null) {
-			String userName453 = extras11.getString("noti");
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
+			String noti = extras.getString("noti");
 			System.out.println("bundle extra != null\n" + "userName="
-					+ userName453);
+					+ noti);
 
-			if ((userName453 != null) && (!userName453.equalsIgnoreCase(""))) {
-				if (userName453.equalsIgnoreCase("gcm")) {
+			if ((noti != null) && (!noti.equalsIgnoreCase(""))) {
+				if (noti.equalsIgnoreCase("gcm")) {
 					linlaysplashscreen.setVisibility(View.GONE);
 					linlaytweetmsg.setVisibility(View.GONE);
 					linlayfollow.setVisibility(View.GONE);
@@ -2752,16 +2752,16 @@ public class mainactivity extends Activity implements OnGestureListener {
 					+ "/DownloadImages");
 			myNewFolder.mkdir(); // directory is created;
 		} else {
-			AlertDialog.Builder alert1 = new AlertDialog.Builder(
+			AlertDialog.Builder alert = new AlertDialog.Builder(
 					mainactivity.this);
-			alert1.setTitle("Sorry!!!");
-			alert1.setMessage("External Memory card is not available for usage.");
-			alert1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			alert.setTitle("Sorry!!!");
+			alert.setMessage("External Memory card is not available for usage.");
+			alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 						}
 					});
-			alert1.show();
+			alert.show();
 		}
 
 		List<String> listimgnm = listAllFiles();
@@ -2876,10 +2876,10 @@ public class mainactivity extends Activity implements OnGestureListener {
 					System.out
 							.println("if listtitle.size()<=rotatettl==" + rotatettl);
 					for (int i = 0; i < listtitle.size(); i++) {
-						TitleBean tb1 = listtitle.get(rotatettl);
-						System.out.println("if title available==" + tb1.getTtl());
-						txtmaintitle.setText("" + tb1.getTtl());
-						txtmainsubtitle.setText("" + tb1.getSubttl());
+						TitleBean titleBean = listtitle.get(rotatettl);
+						System.out.println("if title available==" + titleBean.getTtl());
+						txtmaintitle.setText("" + titleBean.getTtl());
+						txtmainsubtitle.setText("" + titleBean.getSubttl());
 						rotatettl++;
 						break;
 					}
@@ -2888,11 +2888,11 @@ public class mainactivity extends Activity implements OnGestureListener {
 							+ "--rotatettl==" + rotatettl);
 					rotatettl = 0;
 					for (int i = 0; i < listtitle.size(); i++) {
-						TitleBean tb1 = listtitle.get(rotatettl);
+						TitleBean titleBean = listtitle.get(rotatettl);
 						System.out.println("else title available=="
-								+ tb1.getTtl());
-						txtmaintitle.setText("" + tb1.getTtl());
-						txtmainsubtitle.setText("" + tb1.getSubttl());
+								+ titleBean.getTtl());
+						txtmaintitle.setText("" + titleBean.getTtl());
+						txtmainsubtitle.setText("" + titleBean.getSubttl());
 						rotatettl++;
 						break;
 					}
@@ -2904,11 +2904,11 @@ public class mainactivity extends Activity implements OnGestureListener {
 		}
 	}
 
-	protected void methodCallImage(String img1down, ImageView imga1) {
-		System.out.println("image url==" + img1down);
-		imga1.setTag(img1down);
+	protected void methodCallImage(String imageUrl, ImageView imageView) {
+		System.out.println("image url==" + imageUrl);
+		imageView.setTag(imageUrl);
 		DownloadMenuImageTask mTask = new DownloadMenuImageTask();
-		mTask.execute(new ImageView[] { imga1 });
+		mTask.execute(new ImageView[] { imageView });
 	}
 
 	private class DownloadMenuImageTask extends AsyncTask<ImageView, Void, Bitmap> {
@@ -3175,13 +3175,13 @@ public class mainactivity extends Activity implements OnGestureListener {
 		private LayoutInflater inflater = null;
 		private Activity activity;
 		private List<ContactBean> listcont;
-		private List<ContactBean> listcont2;
+		private List<ContactBean> allContacts;
 
 		public AdapterBase(Activity demoActivity, List<ContactBean> list,
 				List<ContactBean> list2) {
 			activity = demoActivity;
 			listcont = list;
-			listcont2 = list;
+			allContacts = list;
 			inflater = (LayoutInflater) activity
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
 		}
@@ -3218,20 +3218,20 @@ public class mainactivity extends Activity implements OnGestureListener {
 			} else {
 				holder = (DataHolder) vi.getTag();
 			}
-			final ContactBean data12 = listcont.get(position);
-			holder.textcontname.setText("" + data12.getName());
-			holder.textcontph.setText("" + data12.getPhoneNo());
+			final ContactBean contact = listcont.get(position);
+			holder.textcontname.setText("" + contact.getName());
+			holder.textcontph.setText("" + contact.getPhoneNo());
 			// detach the old listener before restoring the state of a recycled row
 			holder.checkBoxcont.setOnCheckedChangeListener(null);
-			holder.checkBoxcont.setChecked(data12.isCheck());
+			holder.checkBoxcont.setChecked(contact.isCheck());
 			holder.checkBoxcont
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
-							data12.setCheck(isChecked);
+							contact.setCheck(isChecked);
 							System.out.println("pos=" + position + "--"
-									+ data12.getName());
+									+ contact.getName());
 						}
 					});
 			return vi;
@@ -3258,7 +3258,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 				System.out.println("filter text====" + constraint);
 				if (constraint != null && constraint.length() != 0) {
 					List<ContactBean> fRecords = new ArrayList<ContactBean>();
-					for (ContactBean s : AdapterBase.this.listcont2) {
+					for (ContactBean s : AdapterBase.this.allContacts) {
 						if (s.getName().toUpperCase()
 								.contains(constraint.toString().toUpperCase())) {
 							fRecords.add(s);
@@ -3269,7 +3269,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 					return results;
 				}
 				System.out.println("---------No need for filter--------");
-				List<ContactBean> fRecords = AdapterBase.this.listcont2;
+				List<ContactBean> fRecords = AdapterBase.this.allContacts;
 				results.values = fRecords;
 				results.count = fRecords.size();
 				return results;
@@ -3323,7 +3323,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View vi = convertView;
-			final MainMenuBean data12 = listmm.get(position);
+			final MainMenuBean menuItem = listmm.get(position);
 			DataHolder holder;
 			if (convertView == null) {
 				vi = inflater.inflate(R.layout.mainmenurow, null);
@@ -3336,7 +3336,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 						.findViewById(R.id.textmainmenu);
 				holder.imagemainmenu.setImageResource(R.drawable.bonlogo);
 				if (holder.imagemainmenu != null) {
-					String imgname = data12.getMenuLogo().trim();
+					String imgname = menuItem.getMenuLogo().trim();
 					// a logo with a file extension is loaded from the server
 					if (imgname.contains(".")) {
 						String imgdownurl = CustomHttpClient.GCM_SERVER + "/gcm/upload/<cli>/AppMenuSetting/"
@@ -3351,11 +3351,11 @@ public class mainactivity extends Activity implements OnGestureListener {
 			} else {
 				holder = (DataHolder) vi.getTag();
 			}
-			holder.textmainmenu.setText("" + data12.getMenuName());
+			holder.textmainmenu.setText("" + menuItem.getMenuName());
 			holder.lilaymainmenu.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String menuurl = data12.getMenuURL().trim();
+					String menuurl = menuItem.getMenuURL().trim();
 					System.out.println("menuurl==" + menuurl);
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(menuurl));
@@ -3374,10 +3374,10 @@ public class mainactivity extends Activity implements OnGestureListener {
 	}
 
 	private class DownloadImgUrlMenu extends AsyncTask<String, Void, String> {
-		ListView listViewmainmenu1;
+		ListView listViewmainmenu;
 
 		public DownloadImgUrlMenu(ListView listViewmainmenu) {
-			listViewmainmenu1 = listViewmainmenu;
+			this.listViewmainmenu = listViewmainmenu;
 		}
 
 		@Override
@@ -3404,12 +3404,12 @@ public class mainactivity extends Activity implements OnGestureListener {
 						for (int i = 0; i < ja.length(); i++) {
 							MainMenuBean mmb = new MainMenuBean();
 							JSONObject jo = ja.getJSONObject(i);
-							String tt1 = jo.getString("logo");
-							String tt2 = jo.getString("menuName");
-							String tt3 = jo.getString("url");
-							mmb.setMenuLogo(tt1);
-							mmb.setMenuName(tt2);
-							mmb.setMenuURL(tt3);
+							String menuLogo = jo.getString("logo");
+							String menuName = jo.getString("menuName");
+							String menuUrl = jo.getString("url");
+							mmb.setMenuLogo(menuLogo);
+							mmb.setMenuName(menuName);
+							mmb.setMenuURL(menuUrl);
 							listmainmenu.add(mmb);
 							System.out.println("mainmenu listimg.size=="
 									+ listmainmenu.size());
@@ -3432,11 +3432,11 @@ public class mainactivity extends Activity implements OnGestureListener {
 		protected void onPostExecute(String result) {
 			System.out.println("post execute listmainmenu=="
 					+ listmainmenu.size());
-			adapter123MM = new AdapterBaseMainMenu(
+			mainMenuAdapter = new AdapterBaseMainMenu(
 					mainactivity.this, listmainmenu);
 
-			listViewmainmenu1.setAdapter(adapter123MM);
-			adapter123MM.notifyDataSetChanged();
+			listViewmainmenu.setAdapter(mainMenuAdapter);
+			mainMenuAdapter.notifyDataSetChanged();
 
 		}
 	}
@@ -3530,24 +3530,24 @@ public class mainactivity extends Activity implements OnGestureListener {
 							+ "/DownloadImages");
 					myNewFolder.mkdir(); // directory is created;
 
-					String extStorageDirectory22 = Environment
+					String welcomeStorageDirectory = Environment
 							.getExternalStorageDirectory().toString()
 							+ "/MySalesCloud";
-					File myNewFolder22 = new File(extStorageDirectory22
+					File welcomeFolder = new File(welcomeStorageDirectory
 							+ "/WelcomeImg");
-					myNewFolder22.mkdir(); // directory is created;
+					welcomeFolder.mkdir(); // directory is created;
 
 					for (int i = 0; i < listimg.size(); i++) {
 						final String imgn = listimg.get(i);
 						System.out.println("for loop downloadimages = " + i
 								+ " = " + imgn);
-						List<String> listimgnm1 = listValidFiles(imgn);
-						if (listimgnm1.size() > 0) {
+						List<String> validFiles = listValidFiles(imgn);
+						if (validFiles.size() > 0) {
 							System.out.println("image found=="
-									+ listimgnm1.get(0));
+									+ validFiles.get(0));
 						} else {
 
-							final String img1downurl = CustomHttpClient.GCM_SERVER + "/gcm/upload/<cli>/TitleImage/"
+							final String imageUrl = CustomHttpClient.GCM_SERVER + "/gcm/upload/<cli>/TitleImage/"
 									.replace("<cli>", "mysalescloud")
 									+ imgn;
 
@@ -3555,7 +3555,7 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 								@Override
 								public void run() {
-									downloadFile22(img1downurl, imgn);
+									downloadFileWelcome(imageUrl, imgn);
 								}
 							});
 							thread.start();
@@ -3570,18 +3570,18 @@ public class mainactivity extends Activity implements OnGestureListener {
 					lvtextpage.removeAllViews();
 
 				} else {
-					AlertDialog.Builder alert1 = new AlertDialog.Builder(
+					AlertDialog.Builder alert = new AlertDialog.Builder(
 							mainactivity.this);
-					alert1.setTitle("Sorry!!!");
-					alert1.setMessage("External Memory card is not available for usage.");
-					alert1.setPositiveButton("OK",
+					alert.setTitle("Sorry!!!");
+					alert.setMessage("External Memory card is not available for usage.");
+					alert.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 									dialog.dismiss();
 								}
 							});
-					alert1.show();
+					alert.show();
 
 				}
 
