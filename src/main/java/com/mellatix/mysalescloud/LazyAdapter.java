@@ -64,7 +64,7 @@ public class LazyAdapter extends BaseAdapter {
 	int totalSize = 0;
 	TextView cur_val;
 	Dialog dialog;
-	String inp3232 = "";
+	String messageText = "";
 
 	public LazyAdapter(Activity a, LinkedList<GcmMessage> d, String adaptType) {
 
@@ -151,8 +151,8 @@ public class LazyAdapter extends BaseAdapter {
 		if (gcmMessage.getMessage().contains(",data:")) {
 
 			String inp = "";
-			String REGEX2 = "";
-			String pat2 = "";
+			String regex = "";
+			String imageData = "";
 
 			try {
 
@@ -174,28 +174,28 @@ public class LazyAdapter extends BaseAdapter {
 
 				// "." does not match a line break, so a match never spans lines. Both .*? are
 				// reluctant, so each match ends at the first "}" after its "data:".
-				REGEX2 = "\\{img:.*?,data:.*?\\}";
+				regex = "\\{img:.*?,data:.*?\\}";
 
-				Pattern p2 = Pattern.compile(REGEX2);
+				Pattern pattern = Pattern.compile(regex);
 
-				Matcher m2 = p2.matcher(inp);
+				Matcher matcher = pattern.matcher(inp);
 
 				int count = 0;
 				List<String> base64List = new ArrayList<String>();
 				List<String> imgnmlist = new ArrayList<String>();
 				// Replace each embedded image with a numbered placeholder and keep its data and name
-				while (m2.find()) {
+				while (matcher.find()) {
 
 					System.out.println("count==" + count);
-					System.out.println("data==" + m2.group());
+					System.out.println("data==" + matcher.group());
 
-					String pat = m2.group();
+					String pat = matcher.group();
 
 					// Text between the first "data:" and the last "}" of the match is taken as the
 					// Base64 image payload.
-					pat2 = pat.substring(pat.indexOf("data:") + 5,
+					imageData = pat.substring(pat.indexOf("data:") + 5,
 							pat.lastIndexOf("}"));
-					System.out.println("pat2==" + pat2);
+					System.out.println("pat2==" + imageData);
 
 					// The placeholder for image 0 is "__0", three characters, which is the span
 					// length used below. From count 10 on, the placeholder has four characters and
@@ -208,7 +208,7 @@ public class LazyAdapter extends BaseAdapter {
 
 					System.out.println("inp==" + inp);
 
-					base64List.add(pat2);
+					base64List.add(imageData);
 
 					// The name between "{img:" and the last ",data:" is also the file name under
 					// DownloadImages. It is trimmed, so spaces around it in the message are
@@ -372,15 +372,14 @@ public class LazyAdapter extends BaseAdapter {
 									final String uniquePath = CustomHttpClient.MSG_SERVER + "/gcm/upload/<cli>/"
 											.replace("<cli>", solidarty);
 									final String imgpathurl = uniquePath + imgn;
-									final String imgn1 = imgn;
 
-									showProgress(imgpathurl, imgn1);
+									showProgress(imgpathurl, imgn);
 
 									// downloadFile does network I/O and must not run on the UI
 									// thread. It posts its UI updates back through runOnUiThread.
 									new Thread(new Runnable() {
 										public void run() {
-											downloadFile(imgpathurl, imgn1);
+											downloadFile(imgpathurl, imgn);
 										}
 									}).start();
 
@@ -414,9 +413,9 @@ public class LazyAdapter extends BaseAdapter {
 												WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 										viewDialog112
 												.requestWindowFeature(Window.FEATURE_NO_TITLE);
-										LayoutInflater lin1 = (LayoutInflater) activity
+										LayoutInflater dialogInflater = (LayoutInflater) activity
 												.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-										final View dialogView112 = lin1.inflate(
+										final View dialogView112 = dialogInflater.inflate(
 												R.layout.imagefromurl, null);
 										viewDialog112.setContentView(dialogView112);
 										viewDialog112.getWindow().setLayout(
@@ -478,9 +477,9 @@ public class LazyAdapter extends BaseAdapter {
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LayoutInflater lin1 = (LayoutInflater) activity
+				LayoutInflater dialogInflater = (LayoutInflater) activity
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				final View dialogView112 = lin1.inflate(
+				final View dialogView112 = dialogInflater.inflate(
 						R.layout.deletesharedialog, null);
 				viewDialog112.setContentView(dialogView112);
 				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT,
@@ -584,29 +583,25 @@ public class LazyAdapter extends BaseAdapter {
 					final String msg = gcmMessage.getMessage();
 				if(msg.contains(",data:"))
 				{
-					String imgn = msg;
+					String regex = "";
 
-					String inp3232 = imgn;
+					System.out.println("enter if {img==" + msg);
 
-					String REGEX2 = "";
+					regex = "\\{img:.*?,data:.*?\\}";
 
-					System.out.println("enter if {img==" + inp3232);
+					Pattern pattern = Pattern.compile(regex);
 
-					REGEX2 = "\\{img:.*?,data:.*?\\}";
-
-					Pattern p2 = Pattern.compile(REGEX2);
-
-					Matcher m2 = p2.matcher(inp3232);
+					Matcher matcher = pattern.matcher(msg);
 
 					int count = 0;
 
 					List<String> imgnmlist = new ArrayList<String>();
-					while (m2.find()) {
+					while (matcher.find()) {
 
 						System.out.println("count==" + count);
-						System.out.println("data==" + m2.group());
+						System.out.println("data==" + matcher.group());
 
-						String pat = m2.group();
+						String pat = matcher.group();
 
 						String imgnm = pat.substring(
 								pat.indexOf("{img:") + 5,
@@ -622,13 +617,13 @@ public class LazyAdapter extends BaseAdapter {
 
 					for (int i = 0; i < imgnmlist.size(); i++) {
 
-						final String imgn2 = imgnmlist.get(i);
+						final String imgn = imgnmlist.get(i);
 
 						System.out.println("imgname = " + imgnmlist.get(i));
 
-						List<String> listimgnm2 = listValidFiles(imgn2);
-						for (int i2 = 0; i2 < listimgnm2.size(); i2++) {
-							listimguri.add(Uri.fromFile(new File(listimgnm2.get(i2))));
+						List<String> listimgnm = listValidFiles(imgn);
+						for (int j = 0; j < listimgnm.size(); j++) {
+							listimguri.add(Uri.fromFile(new File(listimgnm.get(j))));
 						}
 					}
 					
@@ -713,42 +708,42 @@ public class LazyAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
-						String inp3 = "";
+						String shareText = "";
 						String msg = gcmMessage.getMessage();
 						if(msg.contains(",data:"))
 						{
-						inp3 = msg;
+						shareText = msg;
 
-						String REGEX2 = "";
+						String regex = "";
 
-						REGEX2 = "\\{img:.*?,data:.*?\\}";
+						regex = "\\{img:.*?,data:.*?\\}";
 
-						Pattern p2 = Pattern.compile(REGEX2);
+						Pattern pattern = Pattern.compile(regex);
 
-						Matcher m2 = p2.matcher(inp3);
+						Matcher matcher = pattern.matcher(shareText);
 
 						int count = 0;
 
-						while (m2.find()) {
+						while (matcher.find()) {
 							System.out.println("count==" + count);
-							System.out.println("data==" + m2.group());
+							System.out.println("data==" + matcher.group());
 
-							String pat = m2.group();
+							String pat = matcher.group();
 
 							// In shared text, each image is replaced by a readable "<Image n>"
 							// marker instead of its Base64 data.
 							String THREE_SPACES = "<Image " + count + ">";
 
-							inp3 = inp3.replace(pat, '\n' + THREE_SPACES
+							shareText = shareText.replace(pat, '\n' + THREE_SPACES
 									+ '\n');
 
 							count++;
 						}
 
-						System.out.println("inp==" + inp3);
+						System.out.println("inp==" + shareText);
 						viewDialog112.dismiss();
 
-						if (inp3.trim().length() > 0) {
+						if (shareText.trim().length() > 0) {
 
 							Intent waIntent = new Intent(
 									Intent.ACTION_SEND);
@@ -756,7 +751,7 @@ public class LazyAdapter extends BaseAdapter {
 							waIntent.setType("text/plain");
 							waIntent.setPackage("com.whatsapp");
 							if (waIntent != null) {
-								waIntent.putExtra(Intent.EXTRA_TEXT, inp3);
+								waIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 								activity.startActivity(Intent.createChooser(
 										waIntent, "Send Message"));
 
@@ -812,36 +807,36 @@ public class LazyAdapter extends BaseAdapter {
 				if(msg.contains(",data:")) {
 
 					fwdImageList.clear();
-					// The inp3232 field is reset on every tap. The copy and share buttons of the
+					// The messageText field is reset on every tap. The copy and share buttons of the
 					// open dialog read it, so they use the text of the most recently tapped row.
-					inp3232 = msg;
+					messageText = msg;
 					
-					String REGEX2 = "";
+					String regex = "";
 
 					try {
 
-						System.out.println("enter if {img==" + inp3232);
+						System.out.println("enter if {img==" + messageText);
 
-						REGEX2 = "\\{img:.*?,data:.*?\\}";
+						regex = "\\{img:.*?,data:.*?\\}";
 
-						Pattern p2 = Pattern.compile(REGEX2);
+						Pattern pattern = Pattern.compile(regex);
 
-						Matcher m2 = p2.matcher(inp3232);
+						Matcher matcher = pattern.matcher(messageText);
 
 						int count = 0;
 
-						while (m2.find()) {
+						while (matcher.find()) {
 							System.out.println("count==" + count);
-							System.out.println("data==" + m2.group());
+							System.out.println("data==" + matcher.group());
 
-							String pat = m2.group();
+							String pat = matcher.group();
 
 							final String THREE_SPACES = "<Image " + count + ">";
 
-							inp3232 = inp3232.replace(pat, '\n' + THREE_SPACES
+							messageText = messageText.replace(pat, '\n' + THREE_SPACES
 									+ '\n');
 
-							System.out.println("inp==" + inp3232);
+							System.out.println("inp==" + messageText);
 
 							String imgnm = pat.substring(
 									pat.indexOf("{img:") + 5,
@@ -854,7 +849,7 @@ public class LazyAdapter extends BaseAdapter {
 						}
 					} catch (Exception ee) {
 						System.out.println("error exception set image in text");
-						inp3232 = "Error to encoding message.";
+						messageText = "Error to encoding message.";
 						ee.printStackTrace();
 					}
 
@@ -872,8 +867,8 @@ public class LazyAdapter extends BaseAdapter {
 					viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 							WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 					viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					LayoutInflater lin1 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					final View dialogView112 = lin1.inflate(R.layout.alertdialog, null);
+					LayoutInflater dialogInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					final View dialogView112 = dialogInflater.inflate(R.layout.alertdialog, null);
 					viewDialog112.setContentView(dialogView112);
 					viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					viewDialog112.show();
@@ -885,7 +880,7 @@ public class LazyAdapter extends BaseAdapter {
 					Button adbtnclose = (Button) dialogView112.findViewById(R.id.adbtnclose);
 					
 					adtxttitle.setText(""+title+ " - "+datetime);
-					adtxtmsg.setText(""+inp3232);
+					adtxtmsg.setText(""+messageText);
 					
 					adbtnclose.setOnClickListener(new OnClickListener() {
 						@Override
@@ -897,7 +892,7 @@ public class LazyAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							ClipboardManager manager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-							manager.setText(""+inp3232);
+							manager.setText(""+messageText);
 							viewDialog112.dismiss();
 							Toast.makeText(activity, "Copy text successfully.\n--------------------------\nNow you can Paste this text anywhere.", Toast.LENGTH_LONG).show();
 						}
@@ -907,8 +902,8 @@ public class LazyAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							try{
 							ClipboardManager manager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-							manager.setText(""+inp3232);
-							String cpymsg = ""+inp3232;
+							manager.setText(""+messageText);
+							String cpymsg = ""+messageText;
 							viewDialog112.dismiss();
 							Intent sendIntent = new Intent();
 							sendIntent.setAction(Intent.ACTION_SEND);
@@ -934,8 +929,8 @@ public class LazyAdapter extends BaseAdapter {
 					viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 							WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 					viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					LayoutInflater lin1 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					final View dialogView112 = lin1.inflate(R.layout.alertdialog, null);
+					LayoutInflater dialogInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					final View dialogView112 = dialogInflater.inflate(R.layout.alertdialog, null);
 					viewDialog112.setContentView(dialogView112);
 					viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					viewDialog112.show();
@@ -1019,8 +1014,8 @@ public class LazyAdapter extends BaseAdapter {
 	 * bar through the UI thread. Any partial file is deleted on failure, so listValidFiles never
 	 * reports an incomplete download as present.
 	 */
-	private void downloadFile(String imgpathurl, final String imgn1) {
-		File file12 = null;
+	private void downloadFile(String imgpathurl, final String imgn) {
+		File outputFile = null;
 		try {
 			// The counters are adapter fields, read by the UI runnables. They are reset here so a
 			// second download starts from zero.
@@ -1039,16 +1034,16 @@ public class LazyAdapter extends BaseAdapter {
 					.toString()
 					+ "/MySalesCloud/DownloadImages");
 			// create a new file, to save the downloaded file
-			File target = new File(SDCardRoot, imgn1);
+			File target = new File(SDCardRoot, imgn);
 			// The trailing separator makes "DownloadImagesX/..." fail the prefix test. Canonical
 			// paths resolve ".." in the image name, so a name that climbs out of the folder is
 			// rejected before any file is opened.
 			if (!isInsideFolder(SDCardRoot, target)) {
-				throw new IOException("Invalid image name: " + imgn1);
+				throw new IOException("Invalid image name: " + imgn);
 			}
-			file12 = target;
+			outputFile = target;
 
-			FileOutputStream fileOutput = new FileOutputStream(file12);
+			FileOutputStream fileOutput = new FileOutputStream(outputFile);
 
 			// Stream used for reading the data from the internet
 			InputStream inputStream = urlConnection.getInputStream();
@@ -1097,21 +1092,21 @@ public class LazyAdapter extends BaseAdapter {
 
 		} catch (final MalformedURLException e) {
 			showError("Error : " + e);
-			if (file12 != null && file12.exists()) {
-				file12.delete();
+			if (outputFile != null && outputFile.exists()) {
+				outputFile.delete();
 			}
 			e.printStackTrace();
 
 		} catch (final IOException e) {
 			showError("Error : " + e);
-			if (file12 != null && file12.exists()) {
-				file12.delete();
+			if (outputFile != null && outputFile.exists()) {
+				outputFile.delete();
 			}
 			e.printStackTrace();
 		} catch (final Exception e) {
 			showError("Error : Please check your internet connection " + e);
-			if (file12 != null && file12.exists()) {
-				file12.delete();
+			if (outputFile != null && outputFile.exists()) {
+				outputFile.delete();
 			}
 			e.printStackTrace();
 		}
