@@ -76,8 +76,8 @@ public class ViewDistActivity extends Activity
 				viewDialog112 = new Dialog(ViewDistActivity.this);
 				viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LayoutInflater lin1 = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-				View dialogView112 = lin1.inflate(R.layout.update_distributer_dialog, null);
+				LayoutInflater dialogInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+				View dialogView112 = dialogInflater.inflate(R.layout.update_distributer_dialog, null);
 				viewDialog112.setContentView(dialogView112);
 				viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				  

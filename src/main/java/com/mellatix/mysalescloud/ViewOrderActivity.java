@@ -82,7 +82,7 @@ public class ViewOrderActivity extends Activity {
 	String filterStatus = "approved";
 
 	// ***********************Date************************
-	private int pYear, pMonth, pDay, pYear1, pMonth1, pDay1;
+	private int pYear, pMonth, pDay, pYearTo, pMonthTo, pDayTo;
 
 	private DatePickerDialog.OnDateSetListener pDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -130,46 +130,46 @@ public class ViewOrderActivity extends Activity {
 		}
 	};
 
-	private DatePickerDialog.OnDateSetListener pDateSetListener1 = new DatePickerDialog.OnDateSetListener() {
+	private DatePickerDialog.OnDateSetListener pDateSetListenerTo = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
 
-			pYear1 = year;
-			pMonth1 = monthOfYear;
-			pDay1 = dayOfMonth;
+			pYearTo = year;
+			pMonthTo = monthOfYear;
+			pDayTo = dayOfMonth;
 			System.out.println("--------datepicker call--------");
-			updateDisplay1();
+			updateDisplayTo();
 
 			String mth = "";
-			if ((pMonth1 + 1) < 10) {
+			if ((pMonthTo + 1) < 10) {
 				mth = "0";
 			}
 
 			String dth = "";
-			if (pDay1 < 10) {
+			if (pDayTo < 10) {
 				dth = "0";
 			}
-			StringBuilder sb = new StringBuilder().append(dth + "" + pDay1)
-					.append("-").append(mth + "" + (pMonth1 + 1)).append("-")
-					.append(pYear1);
+			StringBuilder sb = new StringBuilder().append(dth + "" + pDayTo)
+					.append("-").append(mth + "" + (pMonthTo + 1)).append("-")
+					.append(pYearTo);
 
 			edtToDT.setText(sb.toString());
 			System.out.println("End Date Picker==" + sb.toString());
 		}
 
-		private void updateDisplay1() {
+		private void updateDisplayTo() {
 			String mth = "";
-			if ((pMonth1 + 1) < 10) {
+			if ((pMonthTo + 1) < 10) {
 				mth = "0";
 			}
 
 			String dth = "";
-			if (pDay1 < 10) {
+			if (pDayTo < 10) {
 				dth = "0";
 			}
-			StringBuilder sb = new StringBuilder().append(dth + "" + pDay1)
-					.append("-").append(mth + "" + (pMonth1 + 1)).append("-")
-					.append(pYear1);
+			StringBuilder sb = new StringBuilder().append(dth + "" + pDayTo)
+					.append("-").append(mth + "" + (pMonthTo + 1)).append("-")
+					.append(pYearTo);
 
 			edtToDT.setText(sb.toString());
 			System.out.println("End Date Picker==Update===" + sb.toString());
@@ -188,9 +188,9 @@ public class ViewOrderActivity extends Activity {
 		pMonth = cal.get(Calendar.MONTH);
 		pDay = cal.get(Calendar.DAY_OF_MONTH);
 
-		pYear1 = cal.get(Calendar.YEAR);
-		pMonth1 = cal.get(Calendar.MONTH);
-		pDay1 = cal.get(Calendar.DAY_OF_MONTH);
+		pYearTo = cal.get(Calendar.YEAR);
+		pMonthTo = cal.get(Calendar.MONTH);
+		pDayTo = cal.get(Calendar.DAY_OF_MONTH);
 
 		// ************Array list****************
 		viewOrderList = new LinkedList<ModelClassViewOrder>();
@@ -647,47 +647,47 @@ public class ViewOrderActivity extends Activity {
 
 						if (sts.equalsIgnoreCase("approved")) {
 							System.out.println("Case 1");
-							String strUrl1 = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
-							strUrl1 = strUrl1.replace("<id>", accountId);
-							strUrl1 = strUrl1.replace("<type>", typeConverter);
-							strUrl1 = strUrl1.replace("<pg>", phnoVal);
-							strUrl1 = strUrl1.replace("<status>", "approved");
+							String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
+							strUrl = strUrl.replace("<id>", accountId);
+							strUrl = strUrl.replace("<type>", typeConverter);
+							strUrl = strUrl.replace("<pg>", phnoVal);
+							strUrl = strUrl.replace("<status>", "approved");
 
-							new JSONAsyncTask().execute(strUrl1);
+							new JSONAsyncTask().execute(strUrl);
 						}
 
 						else if (sts.equalsIgnoreCase("Disapproved")) {
 							System.out.println("Case 2");
 
-							String strUrl2 = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
-							strUrl2 = strUrl2.replace("<id>", accountId);
-							strUrl2 = strUrl2.replace("<type>", typeConverter);
-							strUrl2 = strUrl2.replace("<pg>", phnoVal);
-							strUrl2 = strUrl2.replace("<status>", "Disapproved");
+							String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
+							strUrl = strUrl.replace("<id>", accountId);
+							strUrl = strUrl.replace("<type>", typeConverter);
+							strUrl = strUrl.replace("<pg>", phnoVal);
+							strUrl = strUrl.replace("<status>", "Disapproved");
 
-							new JSONAsyncTask().execute(strUrl2);
+							new JSONAsyncTask().execute(strUrl);
 						}
 
 						else if (sts.equalsIgnoreCase("In Process")) {
 							System.out.println("Case 3");
-							String strUrl3 = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
-							strUrl3 = strUrl3.replace("<id>", accountId);
-							strUrl3 = strUrl3.replace("<type>", typeConverter);
-							strUrl3 = strUrl3.replace("<pg>", phnoVal);
-							strUrl3 = strUrl3.replace("<status>", "In+Process");
+							String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
+							strUrl = strUrl.replace("<id>", accountId);
+							strUrl = strUrl.replace("<type>", typeConverter);
+							strUrl = strUrl.replace("<pg>", phnoVal);
+							strUrl = strUrl.replace("<status>", "In+Process");
 
-							new JSONAsyncTask().execute(strUrl3);
+							new JSONAsyncTask().execute(strUrl);
 						}
 
 						else if (sts.equalsIgnoreCase("Dispatch")) {
 							System.out.println("Case 4");
-							String strUrl4 = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
-							strUrl4 = strUrl4.replace("<id>", accountId);
-							strUrl4 = strUrl4.replace("<type>", typeConverter);
-							strUrl4 = strUrl4.replace("<pg>", phnoVal);
-							strUrl4 = strUrl4.replace("<status>", "Dispatch");
+							String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
+							strUrl = strUrl.replace("<id>", accountId);
+							strUrl = strUrl.replace("<type>", typeConverter);
+							strUrl = strUrl.replace("<pg>", phnoVal);
+							strUrl = strUrl.replace("<status>", "Dispatch");
 
-							new JSONAsyncTask().execute(strUrl4);
+							new JSONAsyncTask().execute(strUrl);
 						}
 
 						viewDialog112.dismiss();
@@ -751,8 +751,8 @@ public class ViewOrderActivity extends Activity {
 			break;
 		case 2:
 			System.out.println("=========case dialog todate-------");
-			dialog = new DatePickerDialog(this, pDateSetListener1, pYear1,
-					pMonth1, pDay1);
+			dialog = new DatePickerDialog(this, pDateSetListenerTo, pYearTo,
+					pMonthTo, pDayTo);
 			break;
 		}
 

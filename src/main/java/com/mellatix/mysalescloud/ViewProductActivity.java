@@ -116,8 +116,8 @@ public class ViewProductActivity extends Activity {
 					viewDialog112 = new Dialog(ViewProductActivity.this);
 		            viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		            viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		            LayoutInflater lin1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		          	View dialogView112 = lin1.inflate(R.layout.viewproduct_delete_dialog,null);
+		            LayoutInflater dialogInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		          	View dialogView112 = dialogInflater.inflate(R.layout.viewproduct_delete_dialog,null);
 		            viewDialog112.setContentView(dialogView112);
 		            viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
 		            final Dialog detailDialog = viewDialog112;
@@ -211,8 +211,8 @@ public class ViewProductActivity extends Activity {
 		    			 viewDialog112 = new Dialog(ViewProductActivity.this);
 				            viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				            viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE); 
-				            LayoutInflater lin1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				          	View dialogView112 = lin1.inflate(R.layout.update_product_dialog,null);
+				            LayoutInflater dialogInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				          	View dialogView112 = dialogInflater.inflate(R.layout.update_product_dialog,null);
 				            viewDialog112.setContentView(dialogView112);
 				            viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
 				            
@@ -272,8 +272,8 @@ public class ViewProductActivity extends Activity {
 		    			 viewDialog112 = new Dialog(ViewProductActivity.this);
 				            viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				            viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE); 
-				            LayoutInflater lin1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				          	View dialogView112 = lin1.inflate(R.layout.update_product_image_dialog,null);
+				            LayoutInflater dialogInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				          	View dialogView112 = dialogInflater.inflate(R.layout.update_product_image_dialog,null);
 				            viewDialog112.setContentView(dialogView112);
 				            viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
 				            
@@ -300,8 +300,8 @@ public class ViewProductActivity extends Activity {
 				            viewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, 
 				            								   WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				            viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				            LayoutInflater lin1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				            View dialogView112 = lin1.inflate(R.layout.share_list_dialog,null);
+				            LayoutInflater dialogInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				            View dialogView112 = dialogInflater.inflate(R.layout.share_list_dialog,null);
 				            viewDialog.setContentView(dialogView112);
 				            viewDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
 				            
@@ -443,11 +443,11 @@ public class ViewProductActivity extends Activity {
 				
 				
 				String searchData = edtSearch.getEditableText().toString().trim();
-				String strUrl1;
-				strUrl1=CustomHttpClient.SALES_SERVER + "/sales/ai/search_product.php?id=<id>&type=<type>&page=<pg>&txtname=<search>";
-				strUrl1=strUrl1.replace("<id>",accountId).replace("<type>",typeConverter).replace("<pg>",phnoVal).replace("<search>",URLEncoder.encode(searchData));
+				String strUrl;
+				strUrl=CustomHttpClient.SALES_SERVER + "/sales/ai/search_product.php?id=<id>&type=<type>&page=<pg>&txtname=<search>";
+				strUrl=strUrl.replace("<id>",accountId).replace("<type>",typeConverter).replace("<pg>",phnoVal).replace("<search>",URLEncoder.encode(searchData));
 				
-				new JSONProductSearchAsyncTask().execute(strUrl1);
+				new JSONProductSearchAsyncTask().execute(strUrl);
 			}
 		});
 		
@@ -476,8 +476,8 @@ public class ViewProductActivity extends Activity {
 			 viewDialog112 = new Dialog(ViewProductActivity.this);
 	            viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	            viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE); 
-	            LayoutInflater lin1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	          	View dialogView112 = lin1.inflate(R.layout.filter_dialog_list,null);
+	            LayoutInflater dialogInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	          	View dialogView112 = dialogInflater.inflate(R.layout.filter_dialog_list,null);
 	            viewDialog112.setContentView(dialogView112);
 	            viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
 	            
