@@ -87,7 +87,7 @@ public class AddProductActivity extends Activity
 	private LinearLayout linlayimagespost;
 	public String accountId = "";
 	String image_message;
-	private List<Bitmap> bmlist1 = new ArrayList<Bitmap>();
+	private List<Bitmap> bmlist = new ArrayList<Bitmap>();
 	
 	List<String> spinData = new ArrayList<String>();
 	
@@ -100,7 +100,7 @@ public class AddProductActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_product);
 		
-		contadd=(Context)this;
+		contadd=this;
 		
 		utype=mainactivity.loginwith.toLowerCase();
 		mid=LoginActivity.manager_id;
@@ -152,7 +152,7 @@ public class AddProductActivity extends Activity
 				}
 				spinCat = spinCategory.getSelectedItem().toString().trim();
 				
-				bmlist1.clear();
+				bmlist.clear();
 				
 				new AddProductJSONAsyncTask().execute(urlServer);
 			}
@@ -224,7 +224,7 @@ public class AddProductActivity extends Activity
 					@Override
 					public void onClick(View v) {
 
-						bmlist1.clear();
+						bmlist.clear();
 						selectedItems.clear();
 
 						selectedItems = imageAdapter.getCheckedItems();
@@ -270,7 +270,7 @@ public class AddProductActivity extends Activity
 									new SimpleImageLoadingListener() {
 										@Override
 										public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-											bmlist1.add(loadedImage);
+											bmlist.add(loadedImage);
 								
 											Animation anim = AnimationUtils.loadAnimation(AddProductActivity.this, R.anim.fade_in);
 											imgView.setAnimation(anim);
@@ -278,7 +278,7 @@ public class AddProductActivity extends Activity
 										}
 									});
 
-							System.out.println("bmlist1.size==" + bmlist1.size());
+							System.out.println("bmlist1.size==" + bmlist.size());
 							viewDialog112.dismiss();
 						}
 					}

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 public class GCMIntentService extends GCMBaseIntentService {
 private SharedPreferences sharedPrefs;
 	
-	private GcmMessageDataSource gcmMessageDataSource1;
+	private GcmMessageDataSource gcmMessageDataSource;
 
     public GCMIntentService() {
         super("YOUR_GCM_SENDER_ID");
@@ -66,8 +66,8 @@ private SharedPreferences sharedPrefs;
     	// A message without a "message" extra gives null here, and generateNotification then
     	// throws on the null message; a missing title is an ordinary message.
     	String message = intent.getExtras().getString("message");
-        String title22 = intent.getExtras().getString("title");
-        generateNotification(context, message,title22);
+        String messageTitle = intent.getExtras().getString("title");
+        generateNotification(context, message,messageTitle);
         
     	// store the message and update the open screen on the main thread
     	Handler h = new Handler(Looper.getMainLooper());
@@ -88,19 +88,19 @@ private SharedPreferences sharedPrefs;
  				
  				// The data source is opened once per service instance and reused for later
  				// messages.
- 				if(gcmMessageDataSource1==null)
+ 				if(gcmMessageDataSource==null)
  				{
- 					gcmMessageDataSource1 = new GcmMessageDataSource(context);
- 					gcmMessageDataSource1.open();
+ 					gcmMessageDataSource = new GcmMessageDataSource(context);
+ 					gcmMessageDataSource.open();
  				}
  				if("twitter".equalsIgnoreCase(title))
  				{
- 					gcmMessageDataSource1.saveTweet(dateTime, message,sender,title);
+ 					gcmMessageDataSource.saveTweet(dateTime, message,sender,title);
  					System.out.println("save Twitter msg in database from service--"+message);
  				}
  				else
  				{
- 				gcmMessageDataSource1.save(dateTime, message,sender,title);
+ 				gcmMessageDataSource.save(dateTime, message,sender,title);
  				System.out.println("save GCM msg in database from service--"+message);
  				}
     		 }catch(Exception e)
@@ -171,7 +171,7 @@ private SharedPreferences sharedPrefs;
      * Issues a notification to inform the user that server has sent a message.
      */
     @SuppressWarnings("deprecation")
-	private  void generateNotification(Context context, String message,String title22) {
+	private  void generateNotification(Context context, String message,String messageTitle) {
     	// Image payloads are swapped for numbered placeholders so the notification text stays
     	// short; for example, two image blocks become "<Image1>" and "<Image2>".
     	if(message.contains(",data:"))
@@ -206,7 +206,7 @@ private SharedPreferences sharedPrefs;
 	        
 	        Intent notificationIntent = new Intent(context, mainactivity.class);
 	        // The "noti" extra tells mainactivity which list to open.
-	        if("twitter".equalsIgnoreCase(title22))
+	        if("twitter".equalsIgnoreCase(messageTitle))
 	        {
 	        	notificationIntent.putExtra("noti", "twitter");
 	        }

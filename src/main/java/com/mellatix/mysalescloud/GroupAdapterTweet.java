@@ -196,15 +196,15 @@ public class GroupAdapterTweet extends BaseAdapter{
 		    			Thread thread = new Thread(){
 		    				// This Handler is created when the Thread object is built on the UI
 		    				// thread, so handleMessage runs there.
-		    				private Handler grpmessageHandler2 = new Handler()
+		    				private Handler messageHandler = new Handler()
 		    				{
 		    					
 		    					@Override
-		    					public void handleMessage(Message grpmsg2)
+		    					public void handleMessage(Message msg)
 		    					{
-		    						super.handleMessage(grpmsg2);
+		    						super.handleMessage(msg);
 		    						
-		    					 switch(grpmsg2.what)
+		    					 switch(msg.what)
 		    						   {
 		    						   
 		    						   case 2: 
@@ -258,11 +258,11 @@ public class GroupAdapterTweet extends BaseAdapter{
 		    						tc.setConnectTimeout(10000);
 		    						tc.setReadTimeout(10000);
 								    BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream())); 
-		    						String line1;
+		    						String line;
 		    					    // Each line is parsed as its own JSON object, so the last
 		    					    // line's result and value win.
-		    					    while ((line1 = in.readLine()) != null) { 
-		    						JSONObject jsonObj = new JSONObject(line1);
+		    					    while ((line = in.readLine()) != null) { 
+		    						JSONObject jsonObj = new JSONObject(line);
 							    	respstatus = jsonObj.getString("result");
 							    	respvalue = jsonObj.getString("value");
 							    	System.out.println("result===......"+respstatus+"---value==....."+respvalue);
@@ -295,7 +295,7 @@ public class GroupAdapterTweet extends BaseAdapter{
 		    					}
 		    					// The reply is always sent, so the dialog is always dismissed; on
 		    					// errors respstatus is empty and no state changes.
-		    					grpmessageHandler2.sendMessage(grpresp);
+		    					messageHandler.sendMessage(grpresp);
 		    				}
 		    				};
 		    				thread .start();

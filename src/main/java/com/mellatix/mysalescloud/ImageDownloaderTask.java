@@ -88,9 +88,9 @@ import org.apache.http.client.methods.HttpGet;
               		{
                 		File dir = null;
               			try {
-                   	       URL url1  = new URL(url);
+                   	       URL downloadUrl  = new URL(url);
                    	       // The image is downloaded a second time to save its raw bytes.
-                   	       URLConnection uconn = url1.openConnection();
+                   	       URLConnection uconn = downloadUrl.openConnection();
                    	            uconn.setConnectTimeout(10000);
                        	        uconn.setReadTimeout(10000);
                        	       InputStream is = uconn.getInputStream();

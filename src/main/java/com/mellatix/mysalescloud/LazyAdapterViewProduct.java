@@ -269,18 +269,18 @@ public class LazyAdapterViewProduct extends BaseAdapter {
 
 							// download the image a second time to cache it on the SD card
 							FileOutputStream fileOutput = null;
-							InputStream inputStream2 = null;
+							InputStream downloadStream = null;
 							File dir = null;
 							try {
 
 								// A second connection, 10 s connect and read timeouts, streams the
 								// same URL to the file; a failure deletes the partial file and
 								// still returns the decoded bitmap.
-								URL url8 = new URL(url);
-								URLConnection ucon = url8.openConnection();
+								URL downloadUrl = new URL(url);
+								URLConnection ucon = downloadUrl.openConnection();
 								ucon.setConnectTimeout(10000);
 								ucon.setReadTimeout(10000);
-								inputStream2 = ucon.getInputStream();
+								downloadStream = ucon.getInputStream();
 
 								System.out.println("enter in ");
 								String imgnm = url
@@ -294,7 +294,7 @@ public class LazyAdapterViewProduct extends BaseAdapter {
 								byte[] buffer = new byte[1024];
 								int bufferLength = 0;
 
-								while ((bufferLength = inputStream2.read(buffer)) > 0) {
+								while ((bufferLength = downloadStream.read(buffer)) > 0) {
 									fileOutput.write(buffer, 0, bufferLength);
 
 								}
@@ -317,8 +317,8 @@ public class LazyAdapterViewProduct extends BaseAdapter {
 								if (fileOutput != null) {
 									fileOutput.close();
 								}
-								if (inputStream2 != null) {
-									inputStream2.close();
+								if (downloadStream != null) {
+									downloadStream.close();
 								}
 							}
 

@@ -19,12 +19,12 @@ import org.json.JSONObject;
 
 public class RequestTask extends AsyncTask<String, String, String> {
 
-	private Activity activity2;
+	private Activity activity;
 	private String yrdata;
 	private WebView tweetweb;
 
 	public RequestTask(Activity activity, String yourData, WebView adtwebembedtweet) {
-		this.activity2 = activity;
+		this.activity = activity;
 		this.yrdata= yourData;
 		this.tweetweb= adtwebembedtweet;	
 	}
@@ -62,19 +62,19 @@ public class RequestTask extends AsyncTask<String, String, String> {
 			JSONObject jsonobj= new JSONObject(result);
 			String embedresult= jsonobj.getString("html");
 			
-			String dsg1="<p align=\"center\"><img  src=\"file:///android_asset/webload.gif\"></img></p><p align=\"center\">Loading Embed View...</p>";
+			String loadingHtml="<p align=\"center\"><img  src=\"file:///android_asset/webload.gif\"></img></p><p align=\"center\">Loading Embed View...</p>";
 			
-			String yourData= yrdata.replace(dsg1, embedresult);
+			String yourData= yrdata.replace(loadingHtml, embedresult);
 			System.out.println("yourData=="+yourData);
 			tweetweb.loadDataWithBaseURL("./", yourData, "text/html", "UTF-8", null);
 			
 		} catch (JSONException e) {
 			
-			String dsg2="<p align=\"center\"><img  src=\"file:///android_asset/webload.gif\"></img></p><p align=\"center\">Loading Embed View...</p>";
+			String loadingHtml="<p align=\"center\"><img  src=\"file:///android_asset/webload.gif\"></img></p><p align=\"center\">Loading Embed View...</p>";
 			
-			String dsg3 = "<p align=\"center\"><img  src=\"file:///android_asset/webloaderror.png\"></img></p><p align=\"center\">Error To Load Embed View.</p>";
+			String errorHtml = "<p align=\"center\"><img  src=\"file:///android_asset/webloaderror.png\"></img></p><p align=\"center\">Error To Load Embed View.</p>";
 			
-			String yourData= yrdata.replace(dsg2, dsg3);
+			String yourData= yrdata.replace(loadingHtml, errorHtml);
 			tweetweb.loadDataWithBaseURL("./", yourData, "text/html", "UTF-8", null);
 			e.printStackTrace();
 		}
