@@ -39,7 +39,7 @@ public class GcmMessageDataSource {
      * cursorToMenuMessage reads these by position 0 to 3, so this order decides which setter
      * receives each column.
      */
-    private String[] allColumns1 = {MySQLiteHelper.COLUMN_IDWEB,
+    private String[] allColumnsWeb = {MySQLiteHelper.COLUMN_IDWEB,
             MySQLiteHelper.COLUMN_MESSAGEWEB ,MySQLiteHelper.COLUMN_TITLEWEB, MySQLiteHelper.COLUMN_SENDERWEB};
     
     
@@ -84,7 +84,7 @@ public class GcmMessageDataSource {
   }
   
   
-  public void save1( String message, String sender, String title ) {
+  public void saveWeb( String message, String sender, String title ) {
 	  
 	    ContentValues values = new ContentValues();
 	    values.put(MySQLiteHelper.COLUMN_MESSAGEWEB, message );
@@ -109,7 +109,7 @@ public class GcmMessageDataSource {
   public void deleteall(){
 	  database.delete(MySQLiteHelper.TABLE_GCM_MESSAGE, null, null);
   }
-  public void deleteall1(){
+  public void deleteallWeb(){
 	  database.delete(MySQLiteHelper.TABLE_WEB_MESSAGE, null, null);
   }
   
@@ -169,11 +169,11 @@ public class GcmMessageDataSource {
     return gcmMessages;
   }
   
-  public List<TweetMessage> getTweet(String limit1) {
+  public List<TweetMessage> getTweet(String limit) {
 	    List<TweetMessage> gcmMessages = new ArrayList<TweetMessage>();
 
 	    Cursor cursor = database.query(MySQLiteHelper.TABLE_GCM_MESSAGEtw,
-	        allColumnstw, null, null, null, null, "idtw DESC", limit1);
+	        allColumnstw, null, null, null, null, "idtw DESC", limit);
 	 
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
@@ -201,11 +201,11 @@ public class GcmMessageDataSource {
   /**
    * Returns every web row, newest first, with no limit.
    */
-  public List<MenuMessage> get1() {
+  public List<MenuMessage> getWeb() {
 	    List<MenuMessage> gcmMessages = new ArrayList<MenuMessage>();
 
 	    Cursor cursor = database.query(MySQLiteHelper.TABLE_WEB_MESSAGE,
-	        allColumns1, null, null, null, null, "idweb DESC", null);
+	        allColumnsWeb, null, null, null, null, "idweb DESC", null);
 	 
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
