@@ -184,8 +184,8 @@ private SharedPreferences sharedPrefs;
     		int count=1;
     		while(m.find()) {
     		   String pat=m.group();
-    		   String THREE_SPACES="<Image"+count+">";
-    			message = message.replace(pat, THREE_SPACES);
+    		   String placeholder="<Image"+count+">";
+    			message = message.replace(pat, placeholder);
     		   count++;
     		}
     	}

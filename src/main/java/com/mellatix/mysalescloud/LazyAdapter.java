@@ -200,11 +200,11 @@ public class LazyAdapter extends BaseAdapter {
 					// The placeholder for image 0 is "__0", three characters, which is the span
 					// length used below. From count 10 on, the placeholder has four characters and
 					// the span covers only its first three.
-					String THREE_SPACES = "__" + count;
+					String placeholder = "__" + count;
 
 					// The placeholder is surrounded by line breaks, so each image sits on its own
 					// line in the rendered text.
-					inp = inp.replace(pat, '\n' + THREE_SPACES + '\n');
+					inp = inp.replace(pat, '\n' + placeholder + '\n');
 
 					System.out.println("inp==" + inp);
 
@@ -235,7 +235,7 @@ public class LazyAdapter extends BaseAdapter {
 					// This rebuilds the same placeholder the matching loop inserted for index i.
 					// base64List and imgnmlist are filled in the same order, so index i refers to
 					// the same image in both.
-					String THREE_SPACES = "__" + i;
+					String placeholder = "__" + i;
 					// A previously downloaded file takes precedence over the embedded Base64
 					// preview.
 					if (listimgnm.size() > 0) {
@@ -265,8 +265,8 @@ public class LazyAdapter extends BaseAdapter {
 						Drawable img = new BitmapDrawable(bmp);
 						img.setBounds(0, 0, wid, hig);
 
-						builder.setSpan(new ImageSpan(img, DynamicDrawableSpan.ALIGN_BASELINE), inp.indexOf(THREE_SPACES),
-								inp.indexOf(THREE_SPACES) + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+						builder.setSpan(new ImageSpan(img, DynamicDrawableSpan.ALIGN_BASELINE), inp.indexOf(placeholder),
+								inp.indexOf(placeholder) + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					} else {
 						byte[] decodedString = Base64.decode(base64List.get(i),
 								Base64.DEFAULT);
@@ -303,8 +303,8 @@ public class LazyAdapter extends BaseAdapter {
 						
 						img.setBounds(0, 0, bmOverlay.getWidth(), bmOverlay.getHeight());
 
-						builder.setSpan(new ImageSpan(img, DynamicDrawableSpan.ALIGN_BASELINE), inp.indexOf(THREE_SPACES),
-								inp.indexOf(THREE_SPACES) + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+						builder.setSpan(new ImageSpan(img, DynamicDrawableSpan.ALIGN_BASELINE), inp.indexOf(placeholder),
+								inp.indexOf(placeholder) + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					}
 				}
 				System.out.println("set image in text");
@@ -364,13 +364,13 @@ public class LazyAdapter extends BaseAdapter {
 											+ "/DownloadImages");
 									myNewFolder.mkdir();
 
-									final String solidarty = "mysalescloud";
+									final String clientName = "mysalescloud";
 
 									// The <cli> token is replaced with the fixed client folder
 									// name, and the image name is appended to form the download
 									// URL.
 									final String uniquePath = CustomHttpClient.MSG_SERVER + "/gcm/upload/<cli>/"
-											.replace("<cli>", solidarty);
+											.replace("<cli>", clientName);
 									final String imgpathurl = uniquePath + imgn;
 
 									showProgress(imgpathurl, imgn);
@@ -385,10 +385,10 @@ public class LazyAdapter extends BaseAdapter {
 
 								} else {
 
-									final String solidarty = "mysalescloud";
+									final String clientName = "mysalescloud";
 
 									final String uniquePath = CustomHttpClient.MSG_SERVER + "/gcm/upload/<cli>/"
-											.replace("<cli>", solidarty);
+											.replace("<cli>", clientName);
 									final String imgpathurl = uniquePath + imgn;
 
 									URL myFileUrl = null;
@@ -732,9 +732,9 @@ public class LazyAdapter extends BaseAdapter {
 
 							// In shared text, each image is replaced by a readable "<Image n>"
 							// marker instead of its Base64 data.
-							String THREE_SPACES = "<Image " + count + ">";
+							String placeholder = "<Image " + count + ">";
 
-							shareText = shareText.replace(pat, '\n' + THREE_SPACES
+							shareText = shareText.replace(pat, '\n' + placeholder
 									+ '\n');
 
 							count++;
@@ -831,9 +831,9 @@ public class LazyAdapter extends BaseAdapter {
 
 							String pat = matcher.group();
 
-							final String THREE_SPACES = "<Image " + count + ">";
+							final String placeholder = "<Image " + count + ">";
 
-							messageText = messageText.replace(pat, '\n' + THREE_SPACES
+							messageText = messageText.replace(pat, '\n' + placeholder
 									+ '\n');
 
 							System.out.println("inp==" + messageText);

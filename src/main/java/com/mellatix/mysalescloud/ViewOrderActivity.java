@@ -59,7 +59,7 @@ public class ViewOrderActivity extends Activity {
 	ListView lazyList;
 
 	public static TextView textgrdttlmrp, textttlqty;
-	public static String order_no, order_status, phnoVal;
+	public static String order_no, order_status, pgnoVal;
 	public static String accountId = "";
 
 	public int jttlrec, itemtotalprice;
@@ -226,13 +226,13 @@ public class ViewOrderActivity extends Activity {
 		typeConverter = strr.toLowerCase();
 
 		// *******************URL Call******************
-		phnoVal = String.valueOf(pgno);
+		pgnoVal = String.valueOf(pgno);
 		System.out.println("status------" + order_status);
 
 		String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 		strUrl = strUrl.replace("<id>", accountId);
 		strUrl = strUrl.replace("<type>", typeConverter);
-		strUrl = strUrl.replace("<pg>", phnoVal);
+		strUrl = strUrl.replace("<pg>", pgnoVal);
 		strUrl = strUrl.replace("<status>", "approved");
 		new JSONAsyncTask().execute(strUrl);
 
@@ -650,7 +650,7 @@ public class ViewOrderActivity extends Activity {
 							String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 							strUrl = strUrl.replace("<id>", accountId);
 							strUrl = strUrl.replace("<type>", typeConverter);
-							strUrl = strUrl.replace("<pg>", phnoVal);
+							strUrl = strUrl.replace("<pg>", pgnoVal);
 							strUrl = strUrl.replace("<status>", "approved");
 
 							new JSONAsyncTask().execute(strUrl);
@@ -662,7 +662,7 @@ public class ViewOrderActivity extends Activity {
 							String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 							strUrl = strUrl.replace("<id>", accountId);
 							strUrl = strUrl.replace("<type>", typeConverter);
-							strUrl = strUrl.replace("<pg>", phnoVal);
+							strUrl = strUrl.replace("<pg>", pgnoVal);
 							strUrl = strUrl.replace("<status>", "Disapproved");
 
 							new JSONAsyncTask().execute(strUrl);
@@ -673,7 +673,7 @@ public class ViewOrderActivity extends Activity {
 							String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 							strUrl = strUrl.replace("<id>", accountId);
 							strUrl = strUrl.replace("<type>", typeConverter);
-							strUrl = strUrl.replace("<pg>", phnoVal);
+							strUrl = strUrl.replace("<pg>", pgnoVal);
 							strUrl = strUrl.replace("<status>", "In+Process");
 
 							new JSONAsyncTask().execute(strUrl);
@@ -684,7 +684,7 @@ public class ViewOrderActivity extends Activity {
 							String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 							strUrl = strUrl.replace("<id>", accountId);
 							strUrl = strUrl.replace("<type>", typeConverter);
-							strUrl = strUrl.replace("<pg>", phnoVal);
+							strUrl = strUrl.replace("<pg>", pgnoVal);
 							strUrl = strUrl.replace("<status>", "Dispatch");
 
 							new JSONAsyncTask().execute(strUrl);
@@ -850,7 +850,7 @@ public class ViewOrderActivity extends Activity {
 								String strUrl = CustomHttpClient.SALES_SERVER + "/sales/ai/order_detail.php?id=<id>&type=<type>&page=<pg>&txtstatus=<status>";
 								strUrl = strUrl.replace("<id>", accountId);
 								strUrl = strUrl.replace("<type>", typeConverter);
-								strUrl = strUrl.replace("<pg>", phnoVal);
+								strUrl = strUrl.replace("<pg>", pgnoVal);
 								strUrl = strUrl.replace("<status>", URLEncoder.encode(order_status));
 								new JSONAsyncTask().execute(strUrl);
 								

@@ -54,7 +54,7 @@ public class ViewProductActivity extends Activity {
 	private ImageView imgSearch;
 	private EditText edtSearch;
 	private Button btnClearCache,btnimgfilter;
-	public static String phnoVal;
+	public static String pgnoVal;
 	public String typeConverter;
 	public String accountId="";
 	public int pgno=1;
@@ -103,7 +103,7 @@ public class ViewProductActivity extends Activity {
 		String type = mPrefs.getString("user_type","RETAILER"); 
 		typeConverter = type.toLowerCase();
 		
-		phnoVal=String.valueOf(pgno);
+		pgnoVal=String.valueOf(pgno);
 		String strUrl=CustomHttpClient.SALES_SERVER + "/sales/ai/product_view.php?id=<id>&type=<type>";
 		strUrl=strUrl.replace("<id>",accountId).replace("<type>",typeConverter);
 		new JSONAsyncTask().execute(strUrl);
@@ -445,7 +445,7 @@ public class ViewProductActivity extends Activity {
 				String searchData = edtSearch.getEditableText().toString().trim();
 				String strUrl;
 				strUrl=CustomHttpClient.SALES_SERVER + "/sales/ai/search_product.php?id=<id>&type=<type>&page=<pg>&txtname=<search>";
-				strUrl=strUrl.replace("<id>",accountId).replace("<type>",typeConverter).replace("<pg>",phnoVal).replace("<search>",URLEncoder.encode(searchData));
+				strUrl=strUrl.replace("<id>",accountId).replace("<type>",typeConverter).replace("<pg>",pgnoVal).replace("<search>",URLEncoder.encode(searchData));
 				
 				new JSONProductSearchAsyncTask().execute(strUrl);
 			}
