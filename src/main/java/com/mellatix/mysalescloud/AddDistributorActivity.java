@@ -194,7 +194,7 @@ public class AddDistributorActivity extends Activity {
 					add_dist_url = add_dist_url.replace("<id>", accountId);
 					add_dist_url = add_dist_url.replace("<type>", typeConverter);
 
-					new AddDistkAsyncTask().execute(add_dist_url);
+					new AddDistAsyncTask().execute(add_dist_url);
 				}
 
 			}
@@ -238,7 +238,7 @@ public class AddDistributorActivity extends Activity {
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 
-	class AddDistkAsyncTask extends AsyncTask<String, Void, Boolean> {
+	class AddDistAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(
 				AddDistributorActivity.this);
 		int res_code;

@@ -59,7 +59,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public static String distributer_id;
 	public static String retailer_id;
 
-	public static String strVowels;
+	public static String replyText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					.replace("<username>", Uri.encode(userid)).replace("<password>",
 							Uri.encode(password));
 
-			new RetailerJSONAsyncTask().execute(loginUrl);
+			new LoginJSONAsyncTask().execute(loginUrl);
 			System.out.println("JSON -> Login call");
 			break;
 		case R.id.btnDemo:
@@ -251,7 +251,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		return flag;
 	}
 
-	class RetailerJSONAsyncTask extends AsyncTask<String, Void, Boolean> {
+	class LoginJSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		Integer rescode;
 		String res_message;
 		String redirect;
@@ -280,23 +280,23 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				mail = jo.getString("mail");
 				mob = jo.getString("mob");
 
-				String strVowels = jo.toString().trim();
+				String replyText = jo.toString().trim();
 
-				if (strVowels.contains("manager_id")) {
+				if (replyText.contains("manager_id")) {
 					manager_id = jo.getString("manager_id");
 					_Message.setManager_id(manager_id);
 				} else {
 					_Message.setManager_id("");
 				}
 
-				if (strVowels.contains("distributer_id")) {
+				if (replyText.contains("distributer_id")) {
 					distributer_id = jo.getString("distributer_id");
 					_Message.setDistributer_id(distributer_id);
 				} else {
 					_Message.setDistributer_id("");
 				}
 
-				if (strVowels.contains("retailer_id")) {
+				if (replyText.contains("retailer_id")) {
 					retailer_id = jo.getString("retailer_id");
 					_Message.setRetailer_id(retailer_id);
 				} else {
