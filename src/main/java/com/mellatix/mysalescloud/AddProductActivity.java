@@ -171,11 +171,11 @@ public class AddProductActivity extends Activity
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LayoutInflater inflaterr = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View dialogViewww = inflaterr.inflate(
+				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View dialogView = inflater.inflate(
 						R.layout.ac_image_grid, null);
 
-				viewDialog112.setContentView(dialogViewww);
+				viewDialog112.setContentView(dialogView);
 				viewDialog112.getWindow().setLayout(
 						WindowManager.LayoutParams.FILL_PARENT,
 						WindowManager.LayoutParams.FILL_PARENT);
@@ -211,11 +211,11 @@ public class AddProductActivity extends Activity
 						.cacheInMemory().cacheOnDisc().build();
 				imageAdapter = new ImageAdapter(AddProductActivity.this,
 						imageUrls);
-				GridView imageGrid = (GridView) dialogViewww.findViewById(R.id.gridview);
+				GridView imageGrid = (GridView) dialogView.findViewById(R.id.gridview);
 				imageGrid.setAdapter(imageAdapter);
 				imageAdapter.notifyDataSetChanged();
 
-				Button btnselectphoto = (Button) dialogViewww
+				Button btnselectphoto = (Button) dialogView
 						.findViewById(R.id.btnselectphoto);
 
 				btnselectphoto.setOnClickListener(new OnClickListener() {

@@ -115,7 +115,7 @@ public class LazyAdapterViewProduct extends BaseAdapter {
 					.toString() + "/MySales Cloud/MenuImages");
 
 			// collects matching names as a side effect; the filter result itself is unused
-			FilenameFilter filfil = new FilenameFilter() {
+			FilenameFilter nameFilter = new FilenameFilter() {
 
 				public boolean accept(File dir, String name) {
 					if (name.equals(filename)) {
@@ -128,7 +128,7 @@ public class LazyAdapterViewProduct extends BaseAdapter {
 			};
 
 			// The returned array is ignored; matches are read from filelis.
-			dir.list(filfil);
+			dir.list(nameFilter);
 		}
 
 		return filelis;

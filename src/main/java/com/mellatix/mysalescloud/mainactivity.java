@@ -1060,8 +1060,8 @@ public class mainactivity extends Activity implements OnGestureListener {
 
 								// drop duplicate numbers, keeping the first occurrence
 								Map<String, ContactBean> map = new LinkedHashMap<String, ContactBean>();
-								for (ContactBean ays : list) {
-									map.put(ays.getPhoneNo(), ays);
+								for (ContactBean contactBean : list) {
+									map.put(contactBean.getPhoneNo(), contactBean);
 								}
 								list.clear();
 								list.addAll(map.values());
@@ -1382,8 +1382,8 @@ public class mainactivity extends Activity implements OnGestureListener {
 								cursor.close();
 
 								Map<String, ContactBean> map = new LinkedHashMap<String, ContactBean>();
-								for (ContactBean ays : list) {
-									map.put(ays.getPhoneNo(), ays);
+								for (ContactBean contactBean : list) {
+									map.put(contactBean.getPhoneNo(), contactBean);
 								}
 								list.clear();
 								list.addAll(map.values());
@@ -1465,8 +1465,8 @@ public class mainactivity extends Activity implements OnGestureListener {
 								getNameEmailDetails();
 
 								Map<String, ContactBean> map = new LinkedHashMap<String, ContactBean>();
-								for (ContactBean ays : list) {
-									map.put(ays.getPhoneNo(), ays);
+								for (ContactBean contactBean : list) {
+									map.put(contactBean.getPhoneNo(), contactBean);
 								}
 								list.clear();
 								list.addAll(map.values());
