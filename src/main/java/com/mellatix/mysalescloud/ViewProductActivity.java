@@ -183,10 +183,10 @@ public class ViewProductActivity extends Activity {
 		    		System.out.println("final reversed string-> image path: " + finalReverse);
 		            
 		            
-		    		String finalimrul = imgUrl + item_image;
+		    		String finalImgUrl = imgUrl + item_image;
 		    		
 		    		item_image=item_image.substring(item_image.lastIndexOf("/")+1, item_image.length()).trim();
-		    		String imagePath=finalimrul;
+		    		String imagePath=finalImgUrl;
 		    		imagePath=imagePath.replace("\\", "");
 		    		System.out.println("image path : "+imagePath);
 		             
